@@ -1,0 +1,6 @@
+package com.lanriro.batterybooster.bluetooth;
+
+public interface BluetoothStateListener {
+
+	void onBluetoothStateChanged(int bluetoothState);
+}
