@@ -99,6 +99,11 @@ public class BatteryBoosterActivity extends Activity implements
 	ImageView img_bluetooth_switch;
 	ImageView img_3g_switch;
 
+	// The texts that setTextContent fills
+	private static final int[] TEXT_IDS = { R.id.txt_saving_level, R.id.txt_battery_details,
+			R.id.txt_battery_level, R.id.txt_energy_settings, R.id.txt_swipe_to_settings,
+			R.id.txt_swipe_to_overview };
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Toast.makeText(this, "   demo_user Presents\n-market.example -",Toast.LENGTH_LONG ).show();
@@ -535,15 +540,21 @@ public class BatteryBoosterActivity extends Activity implements
 	}
 	
 	private void changeTextColor(int textColor) {
+		for (int id : TEXT_IDS)
+			((TextView)findViewById(id)).setTextColor(textColor);
     }
 	
 	private void changeBackgroundColor(int bgColor) {
+		gp_slider.setBackgroundColor(bgColor);
     }
 
 	private void setImageContent() {
 	}
 	
 	private void setTextViewSize() {
+		int size = BatteryBoosterPreferences.getFontSize(PreferenceManager.getDefaultSharedPreferences(this));
+		for (int id : TEXT_IDS)
+			((TextView)findViewById(id)).setTextSize(size);
 	}
 
 	private void setTextContent() {

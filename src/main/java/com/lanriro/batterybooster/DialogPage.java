@@ -27,7 +27,7 @@ public class DialogPage extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		// Reads the requested settings page, so the bundle must hold "position".
+		// Reads the requested settings page, so the starting intent must hold "position".
 		initParameter(savedInstanceState);
 		initDialog();
 		// The dialog only exists after initDialog runs, so show() must come after it.
@@ -37,7 +37,7 @@ public class DialogPage extends Activity
 	private void initParameter(Bundle savedInstanceState)
 	{
 		// Any position outside 0 to 4 matches no case and leaves title null.
-		switch (savedInstanceState.getInt("position"))
+		switch (getIntent().getIntExtra("position", GENERAL_SETTINGS))
 		{
 		case GENERAL_SETTINGS:
 			title = "General Setings";

@@ -39,6 +39,7 @@ import com.lanriro.batterybooster.handler.GUIEventHandlerTemplate;
 import com.lanriro.batterybooster.menu.MenuOperator;
 import com.lanriro.batterybooster.preference.BatteryBoosterPreferenceActivity;
 import com.lanriro.batterybooster.preference.BatteryBoosterPreferences;
+import com.lanriro.batterybooster.recommend.Recommend;
 import com.lanriro.batterybooster.sound.Mp3Player;
 import com.lanriro.batterybooster.text.TextMeasureTools;
 import com.lanriro.batterybooster.ui.LCDBoard;
@@ -84,6 +85,11 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	/* Static value */
 	static Context context;
 	static Activity mainActivity;
+	
+	/* Texts that setTextContent fills */
+	private static final int[] TEXT_IDS = { R.id.txt_saving_level, R.id.txt_device_name,
+			R.id.txt_device_serial, R.id.txt_overview, R.id.txt_swipe_to_settings,
+			R.id.txt_swipe_to_overview };
 	
 	/* Status indicator */
 	boolean isSettingsPageShown = false;
@@ -386,19 +392,26 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	 * Change Background Color 	 *
 	 *************************/
 	private void changeBackgroundColor(int color){
+		gp_slider.setBackgroundColor(color);
 	}
 	
 	/*************************
 	 * Change Text Color 	 *
 	 *************************/
 	private void changeTextColor(int color){
+		for(int id : TEXT_IDS){
+			((TextView)findViewById(id)).setTextColor(color);
+		}
 	}
 	
 	/*************************
 	 * Set text size 	 *
 	 *************************/
 	private void setTextViewSize(){
-		
+		int size = BatteryBoosterPreferences.getFontSize(PreferenceManager.getDefaultSharedPreferences(this));
+		for(int id : TEXT_IDS){
+			((TextView)findViewById(id)).setTextSize(size);
+		}
 	}
 	
 	/*************************
@@ -570,9 +583,9 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	    	case 0:
 	    		/* Display recommend result message */
 	    		String content = this.getPackageManager().getApplicationLabel(this.getApplicationInfo()).toString();
-	    		// The [APPLICATION_NAME] placeholder is replaced with this app's label from the
+	    		// The [TOKEN_APPLICATION_NAME] placeholder is replaced with this app's label from the
 	    		// package manager.
-	    		String message_content = getString(R.string.RECOMMEND_MESSAGE_REMINDER).replace("[APPLICATION_NAME]", content);
+	    		String message_content = getString(R.string.RECOMMEND_MESSAGE_REMINDER).replace(Recommend.TOKEN_APPLICATION_NAME, content);
 
 	    		bundle = new Bundle();
 	    		bundle.putString("content", message_content);

@@ -1068,8 +1068,8 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 			if (preference.equals(lstPrefTimeOut)) {
 				if (Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_OFF_TIMEOUT, Integer
-								.parseInt(lstPrefTimeOut.getValue().toString()))) {
-					Log.d("BatteryBoosterPreferenceActivity", "Brightness set: " + lstPrefTimeOut.getValue().toString());
+								.parseInt(newValue.toString()))) {
+					Log.d("BatteryBoosterPreferenceActivity", "Timeout set: " + newValue.toString());
 				}
 			} else if (preference.equals(this.ckbPrefThreeGAlwayOff)) {
 				// isChecked() still returns the value before this change

@@ -314,6 +314,6 @@ public class BatteryBoosterPreferences {
 	}
 
 	public static boolean setScreenTimeout(SharedPreferences settings, int value) {
-		return settings.edit().putInt(LstPrefTimeOut, value).commit();
+		return settings.edit().putString(LstPrefTimeOut, String.valueOf(value)).commit();
 	}
 }

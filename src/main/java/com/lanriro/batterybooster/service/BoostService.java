@@ -364,11 +364,11 @@ public class BoostService extends Service implements WifiStateListener {
 				} else if (!isRegisteredToSignalListener
 						&& isLowRadioSignalSaverEnabled()
 						&& isLowerThanDedicatedSignal(asu)) {
-					// Radio on for 30000 ms (30 s) before the first check, then airplane mode for
-					// 420000 ms (7 min) before the radio comes back on.
-					long firstCheckTime = 30000;
-					long offTime = 420000;
-					long recheckTime = 40000;
+					// Radio on for the first checking time before the first check, then airplane
+					// mode for the off time before the radio comes back on.
+					long firstCheckTime = BatteryBoosterPreferences.getLRSSFirstCheckTime(settings);
+					long offTime = BatteryBoosterPreferences.getLRSSOffTime(settings);
+					long recheckTime = BatteryBoosterPreferences.getLRSSRecheckTime(settings);
 					fslrRunnable.setFirstCheckTime(firstCheckTime);
 					fslrRunnable.setRecheckTime(recheckTime);
 					fslrRunnable.setOffTime(offTime);
