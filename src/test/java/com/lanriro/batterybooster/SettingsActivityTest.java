@@ -87,7 +87,7 @@ public class SettingsActivityTest {
 		int idCells = Math.max(12, Build.ID.length() + 1);
 		assertEquals(idCells, cells(activity.findViewById(R.id.lcd_device_serial)).size());
 		char last = Build.ID.toLowerCase().charAt(Build.ID.length() - 1);
-		assertEquals(FileManagerId(activity, last), (int) cells(activity.findViewById(R.id.lcd_device_serial)).get(idCells - 1));
+		assertEquals(lcdImageOf(activity, last), (int) cells(activity.findViewById(R.id.lcd_device_serial)).get(idCells - 1));
 		// the model's board fills its width, known from the first layout on: a device lays the
 		// window out again (insets, focus), Robolectric only once
 		View name = activity.findViewById(R.id.lcd_device_name);
@@ -109,7 +109,7 @@ public class SettingsActivityTest {
 		assertEquals(R.drawable.saving_level_4, imageOf(activity.findViewById(R.id.img_saving_level)));
 	}
 
-	private static int FileManagerId(SettingsActivity activity, char c) {
+	private static int lcdImageOf(SettingsActivity activity, char c) {
 		return activity.getResources().getIdentifier("lcd_" + c, "drawable", activity.getPackageName());
 	}
 
