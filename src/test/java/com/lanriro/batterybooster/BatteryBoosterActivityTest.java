@@ -82,7 +82,7 @@ public class BatteryBoosterActivityTest {
 		return controller.setup().get();
 	}
 
-	static int imageOf(View view) {
+	public static int imageOf(View view) {
 		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 
@@ -217,6 +217,14 @@ public class BatteryBoosterActivityTest {
 		assertEquals(R.drawable.threeg_no, imageOf(activity.findViewById(R.id.img_3g_switch)));
 	}
 
+	/** Picks a menu item, answers its dialog with yes and returns the chooser it starts. */
+	static Intent chooserFromMenu(android.app.Activity activity, int item) {
+		shadowOf(activity).clickMenuItem(item);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	static void touch(View view, int action, float x, long downTime) {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, 100, 0);
 		view.dispatchTouchEvent(event);
@@ -292,11 +300,7 @@ public class BatteryBoosterActivityTest {
 	@Test
 	public void subscribeSendsMailAndRemindsWhenCancelled() {
 		BatteryBoosterActivity activity = launch();
-		shadowOf(activity).clickMenuItem(3);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent chooser = chooserFromMenu(activity, 3);
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "updates@example.com" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -310,11 +314,7 @@ public class BatteryBoosterActivityTest {
 	@Test
 	public void recommendSharesStoreLinkAndRemindsWhenCancelled() {
 		BatteryBoosterActivity activity = launch();
-		shadowOf(activity).clickMenuItem(5);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent chooser = chooserFromMenu(activity, 5);
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Have a look at Battery Booster", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("I use Battery Booster to save battery. You find it on Android Market: "

@@ -1,6 +1,5 @@
 package com.lanriro.batterybooster;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +35,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import static com.lanriro.batterybooster.BatteryBoosterActivityTest.cells;
+import static com.lanriro.batterybooster.BatteryBoosterActivityTest.chooserFromMenu;
 import static com.lanriro.batterybooster.BatteryBoosterActivityTest.imageOf;
 import static com.lanriro.batterybooster.BatteryBoosterActivityTest.text;
 import static com.lanriro.batterybooster.BatteryBoosterActivityTest.touch;
@@ -179,10 +178,7 @@ public class SettingsActivityTest {
 	@Test
 	public void recommendReminderNamesTheApp() {
 		SettingsActivity activity = open();
-		shadowOf(activity).clickMenuItem(5);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent chooser = chooserFromMenu(activity, 5);
 
 		shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();

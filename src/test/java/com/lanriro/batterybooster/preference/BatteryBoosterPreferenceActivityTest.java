@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.lanriro.batterybooster.BatteryBoosterActivityTest.imageOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,8 +85,7 @@ public class BatteryBoosterPreferenceActivityTest {
 	}
 
 	private int energyBar(BatteryBoosterPreferenceActivity activity) {
-		return shadowOf(((android.widget.ImageView) activity.findViewById(R.id.img_energy)).getDrawable())
-				.getCreatedFromResId();
+		return imageOf(activity.findViewById(R.id.img_energy));
 	}
 
 	@Test
@@ -95,15 +95,13 @@ public class BatteryBoosterPreferenceActivityTest {
 		BatteryBoosterPreferenceActivity activity = page(0);
 		// WiFi and Bluetooth of three: 3.33 rounds to 3; (0 + 3 + 5 + 4 + 0) / 5 = 2.4
 		assertEquals(R.drawable.energy_saver_bar_3, energyBar(activity));
-		assertEquals(R.drawable.saving_level_2, shadowOf(((android.widget.ImageView) overview
-				.findViewById(R.id.img_saving_level)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.saving_level_2, imageOf(overview.findViewById(R.id.img_saving_level)));
 
 		tap(activity, "CkbPrefRadio");
 		assertEquals(5, prefs.getInt("DEVICE_LOCK_SETTINGS", -1));
 		assertEquals(R.drawable.energy_saver_bar_5, energyBar(activity));
 		// (0 + 5 + 5 + 4 + 0) / 5 = 2.8
-		assertEquals(R.drawable.saving_level_3, shadowOf(((android.widget.ImageView) overview
-				.findViewById(R.id.img_saving_level)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.saving_level_3, imageOf(overview.findViewById(R.id.img_saving_level)));
 	}
 
 	@Test
