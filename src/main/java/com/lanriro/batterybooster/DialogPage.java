@@ -63,7 +63,7 @@ public class DialogPage extends Activity
 		View layout = inflater.inflate(R.layout.settings_dialog, null);
 
 		CustomDialog.Builder builder = new CustomDialog.Builder(DialogPage.this);
-		builder.setTitle("DEVICE LOCK SETTINGS");
+		builder.setTitle(title);
 		dialog = builder.create();
 	}
 }

@@ -709,8 +709,9 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	    public boolean onScroll (MotionEvent e1, MotionEvent e2, float distanceX, float distanceY){
 	    	// A swipe counts only when the finger has travelled more than the threshold
 	    	// horizontally in either direction and also ends more than the threshold from the left
-	    	// edge. At density 2.0 the threshold is 280 px.
-	    	if (Math.abs(e2.getX() - e1.getX()) > dipValue && e2.getX() > dipValue) {
+	    	// edge. At density 2.0 the threshold is 280 px. A swipe that starts on the list gives
+	    	// no down event (e1 is null) and does not count.
+	    	if (e1 != null && Math.abs(e2.getX() - e1.getX()) > dipValue && e2.getX() > dipValue) {
 		        /* Enter Overview page from Settings page */
 		    	if (!isSettingsPageShown) {
 		    		isSettingsPageShown = true; /* Set settings page shown */

@@ -226,7 +226,11 @@ public class BatteryBoosterActivityTest {
 	}
 
 	static void touch(View view, int action, float x, long downTime) {
-		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, 100, 0);
+		touch(view, action, x, 100, downTime);
+	}
+
+	static void touch(View view, int action, float x, float y, long downTime) {
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}

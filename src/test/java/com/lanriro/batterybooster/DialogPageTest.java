@@ -25,6 +25,6 @@ public class DialogPageTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CustomDialog);
 		assertTrue(dialog.isShowing());
-		assertEquals("DEVICE LOCK SETTINGS", shadowOf(dialog).getTitle());
+		assertEquals("Device Lock Setings", shadowOf(dialog).getTitle());
 	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.lanriro.batterybooster.battery.BatteryInfoBroadcastReceiver;
 import com.lanriro.batterybooster.battery.BatteryInfoListener;
 import com.lanriro.batterybooster.beta.BetaTimeChecker;
 import com.lanriro.batterybooster.file.FileManager;
+import com.lanriro.batterybooster.image.ImageManager;
 import com.lanriro.batterybooster.preference.BatteryBoosterPreferences;
 import com.lanriro.batterybooster.signal.SignalManager;
 import com.lanriro.batterybooster.sound.Mp3Player;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import telephony.CarriersProvider;
 
@@ -145,6 +150,14 @@ public class HelpersTest {
 		assertEquals("My_App__1__v2", FileManager.processToUnderlinedName("My App (1).v2"));
 		assertEquals("b.png", FileManager.getFilenameFromPath("/sdcard/a/b.png"));
 		assertEquals(R.raw.air_lock, FileManager.getResourcesId(app, "air_lock", FileManager.DIRECTORY_RAW));
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		String path = new File(app.getCacheDir(), "icons/saved.png").getPath();
+		ImageManager.saveImageToFile(path, activity, "wifi_yes");
+		Bitmap saved = ((BitmapDrawable) ImageManager.getImageFromFile(path, activity).getDrawable()).getBitmap();
+		Bitmap drawable = ImageManager.getBitmapFromResources(app, R.drawable.wifi_yes);
+		assertEquals(drawable.getWidth(), saved.getWidth());
+		assertEquals(drawable.getPixel(0, 0), saved.getPixel(0, 0));
 
 		WifiOperator wifi = new WifiOperator(app);
 		wifi.disableWifi();

@@ -87,11 +87,7 @@ public class SettingsActivityTest {
 		assertEquals(idCells, cells(activity.findViewById(R.id.lcd_device_serial)).size());
 		char last = Build.ID.toLowerCase().charAt(Build.ID.length() - 1);
 		assertEquals(lcdImageOf(activity, last), (int) cells(activity.findViewById(R.id.lcd_device_serial)).get(idCells - 1));
-		// the model's board fills its width, known from the first layout on: a device lays the
-		// window out again (insets, focus), Robolectric only once
 		View name = activity.findViewById(R.id.lcd_device_name);
-		name.requestLayout();
-		shadowOf(Looper.getMainLooper()).idle();
 		// 300 px less 10 px padding hold 24 cells of 12 px, "robolectric" on the right
 		assertEquals(24, cells(name).size());
 		assertEquals(R.drawable.lcd_r, (int) cells(name).get(13));
@@ -155,7 +151,15 @@ public class SettingsActivityTest {
 	public void swipeReturnsToOverview() {
 		SettingsActivity activity = open();
 		View slider = activity.findViewById(R.id.gp_slider);
+		// a swipe that starts on the saver list: the list takes the touch-down, the slider the moves
+		float onList = activity.findViewById(R.id.lst_option).getTop() + 10;
 		long down = SystemClock.uptimeMillis();
+		touch(slider, MotionEvent.ACTION_DOWN, 100, onList, down);
+		touch(slider, MotionEvent.ACTION_MOVE, 200, onList, down);
+		touch(slider, MotionEvent.ACTION_MOVE, 300, onList, down);
+		touch(slider, MotionEvent.ACTION_UP, 300, onList, down);
+
+		down = SystemClock.uptimeMillis();
 		touch(slider, MotionEvent.ACTION_DOWN, 100, down);
 		touch(slider, MotionEvent.ACTION_MOVE, 300, down);
 		assertTrue(activity.isFinishing());

@@ -260,15 +260,15 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 				}
 			}
 			// The off time scores higher the later its entry in the list. The on time scores
-			// higher the earlier its entry (length - index).
+			// higher the earlier its entry (length - 1 - index).
 			totalS3GPSOnTime = totalS3GPSOnTime
-					+ (lstPrefThreeGOn.getEntryValues().length - temp);
+					+ (lstPrefThreeGOn.getEntryValues().length - 1 - temp);
 			scoreS3GOnTime = scoreS3GOnTime
 					+ (lstPrefThreeGOn.getEntryValues().length - 1);
 
 			// The smart saver part is halved and added to 0.5 for the WiFi option. Example: off
-			// and on lists of 4 entries each, off index 2 and on index 1, give (2 + 3) / 6 / 2 =
-			// 0.417. With WiFi that is 0.917 * 5 = 4.58, which rounds to 5. Without it, 2.08
+			// and on lists of 4 entries each, off index 2 and on index 1, give (2 + 2) / 6 / 2 =
+			// 0.333. With WiFi that is 0.833 * 5 = 4.17, which rounds to 4. Without it, 1.67
 			// rounds to 2.
 			result = Math.round(((is3GOffOnWiFiOnEnabled ? 0.5f : 0) + ((totalS3GPSOffTime + totalS3GPSOnTime) * 1.0f / (scoreS3GOffTime + scoreS3GOnTime) / 2)) * 5);
 			break;
@@ -287,9 +287,9 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 					temp = i;
 				}
 			}
-			// Check time, recheck time and signal score from the end of their lists (length -
+			// Check time, recheck time and signal score from the end of their lists (length - 1 -
 			// index). Off time scores by its index. subTotal sums each list's length - 1.
-			total += lstPrefLRSSCheckTime.getEntryValues().length - temp;
+			total += lstPrefLRSSCheckTime.getEntryValues().length - 1 - temp;
 			subTotal += lstPrefLRSSCheckTime.getEntryValues().length - 1;
 
 			for (int i = 0; i < lstPrefLRSSOffTime.getEntryValues().length; i++) {
@@ -307,7 +307,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 					temp = i;
 				}
 			}
-			total += lstPrefLRSSRecheckTime.getEntryValues().length - temp;
+			total += lstPrefLRSSRecheckTime.getEntryValues().length - 1 - temp;
 			subTotal += lstPrefLRSSRecheckTime.getEntryValues().length - 1;
 
 			for (int i = 0; i < lstPrefLRSSSignal.getEntryValues().length; i++) {
@@ -317,7 +317,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 				}
 			}
 
-			total += lstPrefLRSSSignal.getEntryValues().length - temp;
+			total += lstPrefLRSSSignal.getEntryValues().length - 1 - temp;
 			subTotal += lstPrefLRSSSignal.getEntryValues().length - 1;
 
 			// Example: total 6 over subTotal 12 gives 5 * 0.5 = 2.5, which Math.round makes 3.

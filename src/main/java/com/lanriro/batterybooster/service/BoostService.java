@@ -353,12 +353,13 @@ public class BoostService extends Service implements WifiStateListener {
 			@Override
 			public void onSignalStrengthChanged(int asu) {
 				// While the on/off cycle runs, one reading at or above the trigger cancels both
-				// runnables. The flag stays true, so later readings keep coming here.
+				// runnables and clears the flag, so a later weak reading starts the cycle again.
 				if (isRegisteredToSignalListener) {
 
 					if (!isLowerThanDedicatedSignal(asu)) {
 						handler.removeCallbacks(fslrRunnable);
 						handler.removeCallbacks(fsluRunnable);
+						isRegisteredToSignalListener = false;
 
 					}
 				} else if (!isRegisteredToSignalListener
@@ -579,7 +580,7 @@ public class BoostService extends Service implements WifiStateListener {
 
 	/**
 	 * Other half of the cycle. It turns airplane mode on, stops listening, and schedules the
-	 * register runnable after offTime, passing the same timings back.
+	 * register runnable after offTime, with the recheck time as its next checking time.
 	 */
 	public class FireSignalListenerUnregisterRunnable implements Runnable {
 		long firstCheckTime;
@@ -599,7 +600,7 @@ public class BoostService extends Service implements WifiStateListener {
 			telManager.listen(phoneStateListener,
 					PhoneStateListener.LISTEN_NONE);
 			fslrRunnable.setRecheckTime(recheckTime);
-			fslrRunnable.setFirstCheckTime(firstCheckTime);
+			fslrRunnable.setFirstCheckTime(recheckTime);
 			fslrRunnable.setOffTime(offTime);
 			handler.postDelayed(fslrRunnable, offTime);
 		}

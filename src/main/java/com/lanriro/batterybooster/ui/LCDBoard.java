@@ -61,6 +61,21 @@ public class LCDBoard extends LinearLayout {
 	}
 
 	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		
+		// The width-filling mode needs the width, known only from here on. A layout requested
+		// during this layout pass is dropped, so the request is posted.
+		if (length == -1)
+			post(new Runnable() {
+				public void run() {
+					requestLayout();
+				}
+			});
+	}
+
+	
 	
 	public void setText(String text)
 	{

@@ -175,7 +175,9 @@ public class BatteryBoosterPreferenceActivityTest {
 
 	@Test
 	public void smart3GLevelTruncatesAlwaysOffAndRoundsTheCycle() {
-		assertEquals(5, level(2)); // 0.5 + (2 + 3) / (3 + 2) / 2 = 1.0
+		assertEquals(5, level(2)); // 0.5 + (2 + 2) / (3 + 2) / 2 = 0.9: 4.5 rounds up
+		prefs.edit().putString("LstPrefThreeGOff", "1800000").commit();
+		assertEquals(5, level(2)); // the best choices: 0.5 + (3 + 2) / 5 / 2 = 1.0
 		prefs.edit().putBoolean("CkbPrefThreeGOffOnWiFiOn", false).commit();
 		assertEquals(3, level(2)); // 2.5 rounds up
 		prefs.edit().putBoolean("CkbPrefThreeGAlwaysOff", true).commit();
@@ -188,9 +190,12 @@ public class BatteryBoosterPreferenceActivityTest {
 
 	@Test
 	public void lowRadioSignalLevelSumsItsLists() {
-		assertEquals(4, level(4)); // (3 + 2 + 3 + 2) / (3 + 4 + 3 + 3) * 5 = 3.85
+		assertEquals(3, level(4)); // (2 + 2 + 2 + 1) / (3 + 4 + 3 + 3) * 5 = 2.69
 		prefs.edit().putString("LstPrefOffTime", "180000").putString("LstPrefLowRadioSignal", "-115").commit();
-		assertEquals(3, level(4)); // (3 + 0 + 3 + 1) / 13 * 5 = 2.69
+		assertEquals(2, level(4)); // (2 + 0 + 2 + 0) / 13 * 5 = 1.54
+		prefs.edit().putString("LstPrefFirstCheckingTime", "10000").putString("LstPrefOffTime", "900000")
+				.putString("LstPrefRecheckTime", "20000").putString("LstPrefLowRadioSignal", "-100").commit();
+		assertEquals(5, level(4)); // the best choices: 13 / 13
 		prefs.edit().putBoolean("CkbPrefLowRadioEnabled", false).commit();
 		assertEquals(0, level(4));
 	}

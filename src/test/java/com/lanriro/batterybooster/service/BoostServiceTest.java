@@ -170,7 +170,8 @@ public class BoostServiceTest {
 
 	@Test
 	public void lowSignalCyclesAirplaneModeWithTheChosenTimes() {
-		prefs.edit().putString("LstPrefFirstCheckingTime", "10000").putString("LstPrefOffTime", "180000").commit();
+		prefs.edit().putString("LstPrefFirstCheckingTime", "10000").putString("LstPrefOffTime", "180000")
+				.putString("LstPrefRecheckTime", "20000").commit();
 		PhoneStateListener listener = signalListener();
 
 		listener.onSignalStrengthChanged(-111);
@@ -182,6 +183,11 @@ public class BoostServiceTest {
 		assertTrue(airplane());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertFalse(airplane());
+		// after the first check, the radio stays on for the recheck time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19999));
+		assertFalse(airplane());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		assertTrue(airplane());
 	}
 
 	@Test
@@ -196,5 +202,10 @@ public class BoostServiceTest {
 		listener.onSignalStrengthChanged(-90);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600000));
 		assertFalse(airplane());
+
+		// a later weak signal starts the saver again: radio off after the first checking time
+		listener.onSignalStrengthChanged(-111);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+		assertTrue(airplane());
 	}
 }
