@@ -155,15 +155,15 @@ public class BatteryBoosterActivity extends Activity implements
 				});
 	        	
 	        	int netStatus = 0;
-	        	// Only HSDPA, HSPA, HSUPA, UMTS and EVDO rev 0/A count as 3G. Every other network
-	        	// type shows threeg_no.
-	        	if(networkType == TelephonyManager.NETWORK_TYPE_HSDPA
+	        	// Only a data connection on HSDPA, HSPA, HSUPA, UMTS or EVDO rev 0/A counts as 3G.
+	        	// No connection, or any other network type, shows threeg_no.
+	        	if(state == TelephonyManager.DATA_CONNECTED && (networkType == TelephonyManager.NETWORK_TYPE_HSDPA
 	        			|| networkType == TelephonyManager.NETWORK_TYPE_HSPA
 	        			|| networkType == TelephonyManager.NETWORK_TYPE_HSUPA
 	        			|| networkType == TelephonyManager.NETWORK_TYPE_EVDO_A
 	        			|| networkType == TelephonyManager.NETWORK_TYPE_UMTS
 	        			|| networkType == TelephonyManager.NETWORK_TYPE_EVDO_0
-	        			)
+	        			))
 	        		netStatus = R.drawable.threeg_yes;
 	        	else
 	            	netStatus = R.drawable.threeg_no;
@@ -502,36 +502,36 @@ public class BatteryBoosterActivity extends Activity implements
 				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 2) {
 			bgColor = android.graphics.Color
 					.rgb(
-							android.graphics.Color
-									.red(((bgColor + 192) % 256)),
-							android.graphics.Color.blue(bgColor), android.graphics.Color
-									.green(bgColor));
-			textColor = android.graphics.Color.rgb(android.graphics.Color
-					.red(((textColor + 192) % 256)), android.graphics.Color
-					.blue(textColor), android.graphics.Color.green(textColor));
+							((android.graphics.Color
+									.red(bgColor) + 192) % 256),
+							android.graphics.Color.green(bgColor), android.graphics.Color
+									.blue(bgColor));
+			textColor = android.graphics.Color.rgb(((android.graphics.Color
+					.red(textColor) + 192) % 256), android.graphics.Color
+					.green(textColor), android.graphics.Color.blue(textColor));
 
 		} else if (BatteryBoosterPreferences
 				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 3) {
 			bgColor = android.graphics.Color.rgb(android.graphics.Color
-					.red(bgColor), android.graphics.Color
-					.blue(((bgColor + 192) % 256)), android.graphics.Color
-					.green(bgColor));
+					.red(bgColor), ((android.graphics.Color
+					.green(bgColor) + 192) % 256), android.graphics.Color
+					.blue(bgColor));
 			textColor = android.graphics.Color
 					.rgb(android.graphics.Color.red(textColor),
-							android.graphics.Color
-									.blue(((textColor + 192) % 256)),
-							android.graphics.Color.green(textColor));
+							((android.graphics.Color
+									.green(textColor) + 192) % 256),
+							android.graphics.Color.blue(textColor));
 
 		} else if (BatteryBoosterPreferences
 				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 4) {
 			bgColor = android.graphics.Color.rgb(android.graphics.Color
-					.red(bgColor), android.graphics.Color.blue(bgColor),
-					android.graphics.Color
-							.green(((bgColor + 192) % 256)));
+					.red(bgColor), android.graphics.Color.green(bgColor),
+					((android.graphics.Color
+							.blue(bgColor) + 192) % 256));
 			textColor = android.graphics.Color.rgb(android.graphics.Color
-					.red(textColor), android.graphics.Color.blue(textColor),
-					android.graphics.Color
-							.green(((textColor + 192) % 256)));
+					.red(textColor), android.graphics.Color.green(textColor),
+					((android.graphics.Color
+							.blue(textColor) + 192) % 256));
 
 		}
 		// // Changing colors
@@ -573,8 +573,12 @@ public class BatteryBoosterActivity extends Activity implements
 	 */
 	private void deReferenceResources() {
 		// Clears the static references so the destroyed activity can be garbage collected.
-		// Afterwards refreshSavingLevel does nothing, because handler is null.
+		// Afterwards refreshSavingLevel does nothing, because handler is null, and a refresh
+		// posted before is dropped.
+		context = null;
 		mainActivity = null;
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 		handler = null;
 		dialog = null;
 		pgDialog = null;

@@ -369,18 +369,18 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 		}
 
 		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 2){
-			colorBG = Color.rgb( Color.red( ( colorBG + 192 ) % 256 ), Color.blue(colorBG), Color.green(colorBG));
-			colorText = Color.rgb( Color.red( ( colorText + 192 ) % 256 ), Color.blue(colorText), Color.green(colorText));
+			colorBG = Color.rgb( ( Color.red(colorBG) + 192 ) % 256, Color.green(colorBG), Color.blue(colorBG));
+			colorText = Color.rgb( ( Color.red(colorText) + 192 ) % 256, Color.green(colorText), Color.blue(colorText));
 		}
 
 		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 3){
-			colorBG = Color.rgb( Color.red(colorBG), Color.blue( ( colorBG + 192 ) % 256 ), Color.green(colorBG));
-			colorText = Color.rgb( Color.red(colorText), Color.blue( ( colorText + 192 ) % 256 ), Color.green(colorText));
+			colorBG = Color.rgb( Color.red(colorBG), ( Color.green(colorBG) + 192 ) % 256, Color.blue(colorBG));
+			colorText = Color.rgb( Color.red(colorText), ( Color.green(colorText) + 192 ) % 256, Color.blue(colorText));
 		}
 
 		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 4){
-			colorBG = Color.rgb( Color.red(colorBG), Color.blue(colorBG), Color.green( ( colorBG + 192 ) % 256 ));
-			colorText = Color.rgb( Color.red(colorText), Color.blue(colorText), Color.green( ( colorText + 192 ) % 256 ));
+			colorBG = Color.rgb( Color.red(colorBG), Color.green(colorBG), ( Color.blue(colorBG) + 192 ) % 256);
+			colorText = Color.rgb( Color.red(colorText), Color.green(colorText), ( Color.blue(colorText) + 192 ) % 256);
 		}
 
 		this.changeBackgroundColor(colorBG);
@@ -443,7 +443,9 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 		mainActivity = null;
 		context = null;
 
-		/* Dereference handler object */
+		/* Dereference handler object, dropping a refresh posted before */
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 		handler = null;
 		dialog = null;
 		pgDialog = null;

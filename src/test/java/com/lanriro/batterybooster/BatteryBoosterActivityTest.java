@@ -1,5 +1,7 @@
 package com.lanriro.batterybooster;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -215,6 +217,10 @@ public class BatteryBoosterActivityTest {
 		listener.onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED, TelephonyManager.NETWORK_TYPE_EDGE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.threeg_no, imageOf(activity.findViewById(R.id.img_3g_switch)));
+
+		listener.onDataConnectionStateChanged(TelephonyManager.DATA_DISCONNECTED, TelephonyManager.NETWORK_TYPE_UMTS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.threeg_no, imageOf(activity.findViewById(R.id.img_3g_switch)));
 	}
 
 	/** Picks a menu item, answers its dialog with yes and returns the chooser it starts. */
@@ -274,8 +280,8 @@ public class BatteryBoosterActivityTest {
 		TextView details = (TextView) activity.findViewById(R.id.txt_battery_details);
 
 		assertEquals(22f, details.getTextSize(), 0.01f);
-		assertEquals(Color.rgb(255, 189, 190), details.getCurrentTextColor());
-		assertEquals(Color.rgb(255, 0, 0), ((ColorDrawable) activity.findViewById(R.id.gp_slider).getBackground()).getColor());
+		assertEquals(Color.rgb(125, 190, 189), details.getCurrentTextColor());
+		assertEquals(Color.rgb(192, 0, 0), ((ColorDrawable) activity.findViewById(R.id.gp_slider).getBackground()).getColor());
 	}
 
 	@Test
@@ -303,12 +309,16 @@ public class BatteryBoosterActivityTest {
 
 	@Test
 	public void subscribeSendsMailAndRemindsWhenCancelled() {
+		Account account = new Account("jose", "com.google");
+		shadowOf(AccountManager.get(app)).addAccount(account);
+		AccountManager.get(app).setUserData(account, "userdata", "Jos\u00e9");
 		BatteryBoosterActivity activity = launch();
 		Intent chooser = chooserFromMenu(activity, 3);
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "updates@example.com" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Application Name: Battery Booster"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("Name: Jos\u00e9"));
 
 		shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -321,6 +331,10 @@ public class BatteryBoosterActivityTest {
 		Intent chooser = chooserFromMenu(activity, 5);
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Have a look at Battery Booster", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		app.getApplicationInfo().nonLocalizedLabel = "Akku-B\u00f6\u00f6ster";
+		assertEquals("Have a look at Akku-B\u00f6\u00f6ster", ((Intent) chooserFromMenu(activity, 5)
+				.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+		app.getApplicationInfo().nonLocalizedLabel = null;
 		assertEquals("I use Battery Booster to save battery. You find it on Android Market: "
 				+ "https://market.example.com/details?id=com.lanriro.batterybooster",
 				share.getStringExtra(Intent.EXTRA_TEXT));

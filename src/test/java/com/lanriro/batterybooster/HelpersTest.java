@@ -6,10 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.content.SharedPreferences;
 
 import com.lanriro.batterybooster.androidmarket.MarketManager;
@@ -23,6 +25,7 @@ import com.lanriro.batterybooster.image.ImageManager;
 import com.lanriro.batterybooster.preference.BatteryBoosterPreferences;
 import com.lanriro.batterybooster.signal.SignalManager;
 import com.lanriro.batterybooster.sound.Mp3Player;
+import com.lanriro.batterybooster.sound.PlaySoundListener;
 import com.lanriro.batterybooster.ui.LCDBoard;
 import com.lanriro.batterybooster.wifi.WifiOperator;
 
@@ -32,8 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.List;
 
 import telephony.CarriersProvider;
 
@@ -143,6 +150,53 @@ public class HelpersTest {
 	}
 
 	@Test
+	public void mp3PlayerEndsItsTimerOnPauseAndFinish() throws Exception {
+		String path = "android.resource://" + app.getPackageName() + "/raw/air_lock";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(200, 0));
+		Mp3Player.mp3player = null;
+		Mp3Player player = Mp3Player.getInstance();
+		player.setup(app, path, (PlaySoundListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { PlaySoundListener.class }, (proxy, method, args) -> null));
+		int timers = timerThreads();
+		for (int i = 0; i < 3; i++) {
+			player.play();
+			player.pause(path);
+		}
+		player.play();
+		player.finish();
+		for (int i = 0; i < 200 && timerThreads() > timers; i++)
+			Thread.sleep(10);
+		assertTrue(timerThreads() <= timers);
+	}
+
+	private static int timerThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Timer-") && thread.isAlive())
+				count++;
+		return count;
+	}
+
+	private int airplaneMode() {
+		return Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+	}
+
+	@Test
+	public void signalManagerSwitchesAirplaneModeAndResets() throws Exception {
+		SignalManager signal = new SignalManager(app, null);
+		signal.switchOffSignal();
+		assertEquals(1, airplaneMode());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertTrue(sent.get(sent.size() - 1).getBooleanExtra("state", false));
+
+		// the reset turns the radio off and then on again, on a thread of its own
+		signal.resetSignal();
+		for (int i = 0; i < 200 && airplaneMode() == 1; i++)
+			Thread.sleep(10);
+		assertEquals(0, airplaneMode());
+	}
+
+	@Test
 	public void helperCalls() {
 		assertEquals("1:05/2:05", Mp3Player.getPlaybackTime(65000, 125000));
 		assertEquals(-51, SignalManager.getdBMFromGsm(31));
@@ -158,6 +212,10 @@ public class HelpersTest {
 		Bitmap drawable = ImageManager.getBitmapFromResources(app, R.drawable.wifi_yes);
 		assertEquals(drawable.getWidth(), saved.getWidth());
 		assertEquals(drawable.getPixel(0, 0), saved.getPixel(0, 0));
+		Bitmap both = ImageManager.combineBitmap(app, Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888),
+				Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888), 10);
+		assertEquals(160, both.getWidth());
+		assertEquals(30, both.getHeight());
 
 		WifiOperator wifi = new WifiOperator(app);
 		wifi.disableWifi();

@@ -121,17 +121,22 @@ public class SettingsActivityTest {
 
 	@Test
 	public void smartWiFiRowInstallsTheBundledPackage() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SettingsActivity activity = open();
-		click(activity, 3);
+		// the package is staged in the app's own storage, with or without an SD card
+		String[] states = { Environment.MEDIA_MOUNTED, Environment.MEDIA_REMOVED };
+		File[] folders = { activity.getFilesDir(), activity.getCacheDir() };
+		for (int i = 0; i < states.length; i++) {
+			ShadowEnvironment.setExternalStorageState(states[i]);
+			click(activity, 3);
 
-		Intent installer = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertEquals("application/vnd.android.package-archive", installer.getType());
-		File copy = new File(installer.getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "com_lanriro_smartwifi_android.apk"), copy);
-		InputStream bundled = activity.getResources().openRawResource(R.raw.com_lanriro_smartwifi_android);
-		assertArrayEquals(bundled.readAllBytes(), Files.readAllBytes(copy.toPath()));
+			Intent installer = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, installer.getAction());
+			assertEquals("application/vnd.android.package-archive", installer.getType());
+			File copy = new File(installer.getData().getPath());
+			assertEquals(new File(folders[i], "com_lanriro_smartwifi_android.apk"), copy);
+			InputStream bundled = activity.getResources().openRawResource(R.raw.com_lanriro_smartwifi_android);
+			assertArrayEquals(bundled.readAllBytes(), Files.readAllBytes(copy.toPath()));
+		}
 	}
 
 	@Test
@@ -175,8 +180,8 @@ public class SettingsActivityTest {
 		assertEquals("概览", overview.getText().toString());
 		assertEquals("设备锁定", ((TextView) row(activity, 0).findViewById(R.id.txt_title)).getText().toString());
 		assertEquals(18f, overview.getTextSize(), 0.01f);
-		assertEquals(Color.rgb(189, 189, 255), overview.getCurrentTextColor());
-		assertEquals(Color.rgb(0, 0, 255), ((ColorDrawable) activity.findViewById(R.id.gp_slider).getBackground()).getColor());
+		assertEquals(Color.rgb(189, 190, 125), overview.getCurrentTextColor());
+		assertEquals(Color.rgb(0, 0, 192), ((ColorDrawable) activity.findViewById(R.id.gp_slider).getBackground()).getColor());
 	}
 
 	@Test

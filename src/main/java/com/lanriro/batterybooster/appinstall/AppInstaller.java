@@ -52,23 +52,24 @@ public class AppInstaller {
 	public void install() {
 		if (filename != null) {
 			// depending on the SD card exists or not, set different saving
-			// locations of target application file respectively
+			// locations of target application file respectively, both in the
+			// app's own storage
 			if (isSDCardExists()) {
 				outputInstallFile = new File(
-						Environment.getExternalStorageDirectory()
+						parent.getFilesDir()
 								+ File.separator
 								+ FileManager.processToUnderlinedName(packageName)
 								+ "_" + MarketManager.getMarketNameShort() + SUFFIX_APK);
 			} else {
 				outputInstallFile = new File(
-						Environment.getDownloadCacheDirectory()
+						parent.getCacheDir()
 								+ File.separator
 								+ FileManager.processToUnderlinedName(packageName)
 								+ "_" + MarketManager.getMarketNameShort() + SUFFIX_APK);
 			}
 
-			copyInstallFileFromRaw();
-			installOnRawFile();
+			if (copyInstallFileFromRaw())
+				installOnRawFile();
 		} else {
 			installOnMarket();
 		}
@@ -84,14 +85,13 @@ public class AppInstaller {
 		}
 	}
 
-	private void copyInstallFileFromRaw() {
-		try {
-
+	private boolean copyInstallFileFromRaw() {
+		try (
 			final BufferedOutputStream bufWrite = new BufferedOutputStream(
 					new FileOutputStream(outputInstallFile));
 			final BufferedInputStream bufRead = new BufferedInputStream(
 					parent.getResources().openRawResource(
-							FileManager.getResourcesId(parent, filename, "raw")));
+							FileManager.getResourcesId(parent, filename, "raw")))) {
 
 			int len = 0;
 			byte[] buf = new byte[8192];
@@ -101,12 +101,16 @@ public class AppInstaller {
 			}
 			bufWrite.flush();
 			bufWrite.close();
+			// the package installer reads the copy from the app's folder
+			outputInstallFile.setReadable(true, false);
+			return true;
 
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, e.toString());
 		} catch (IOException e) {
 			Log.e(TAG, e.toString());
 		}
+		return false;
 	}
 
 	public boolean delete() {

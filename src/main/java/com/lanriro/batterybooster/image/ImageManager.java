@@ -405,11 +405,10 @@ public class ImageManager
 	public static Bitmap combineBitmap(Context context, Bitmap bitmapOnLeft, 
 			Bitmap bitmapOnRight, int space)
 	{
-		// The width leaves no room for space. With widths 100 and 50 and space 10, bitmapOnRight
-		// starts at x 110 and its last 10 columns fall outside. The height comes from bitmapOnLeft
-		// only.
+		// The width holds both bitmaps and the space between them, the height the taller one.
 		Bitmap bmResult = Bitmap.createBitmap(
-				bitmapOnLeft.getWidth() + bitmapOnRight.getWidth(), bitmapOnLeft.getHeight(), 
+				bitmapOnLeft.getWidth() + space + bitmapOnRight.getWidth(),
+				Math.max(bitmapOnLeft.getHeight(), bitmapOnRight.getHeight()), 
 				Bitmap.Config.ARGB_8888);
 		
 		Canvas canvas = new Canvas(bmResult);
@@ -444,14 +443,14 @@ public class ImageManager
 	 */
 	public static void saveImageToFile(String imageURL, Activity parent, String imgname)
 	{
-		try 
+	    // If the file is not existed, create the folders in the memory
+		createDirectoryIfNotExists(imageURL);
+		
+		// The directories must exist before this, or FileOutputStream throws
+		// FileNotFoundException, which the catch below handles as an IOException.
+		// The stream is closed however the saving ends.
+		try (FileOutputStream fos = new FileOutputStream(imageURL))
 		{
-		    // If the file is not existed, create the folders in the memory
-			createDirectoryIfNotExists(imageURL);
-			
-			// The directories must exist before this, or FileOutputStream throws
-			// FileNotFoundException, which the catch below handles as an IOException.
-			FileOutputStream fos = new FileOutputStream(imageURL);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inSampleSize = 5;
 	        
@@ -535,15 +534,16 @@ public class ImageManager
 			@Override
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-					// Returning false for down and up lets the view's own touch handling, such as
-					// clicks, still run. All other actions are reported as consumed.
+					// Returning false for down, up and cancel lets the view's own touch handling,
+					// such as clicks, still run. All other actions are reported as consumed.
 					boolean b = false;
 					
 					if (event.getAction() == MotionEvent.ACTION_DOWN) //Touch event
 					{
 						btn.setImageResource(rollOverImage);
 					}
-					else if (event.getAction() == MotionEvent.ACTION_UP) //Lift up
+					else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) //Lift up or cancel
 					{
 						btn.setImageResource(normalImage);	
 					}

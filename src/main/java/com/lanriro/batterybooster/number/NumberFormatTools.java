@@ -8,8 +8,8 @@ public class NumberFormatTools {
 
 	public static String getDecimalNumber(double num, int dp) {
 
-		// dp = 2 gives "#.##", so 3.14159 formats as "3.14" and 3.0 as "3".
-		String mask = "#.";
+		// dp = 2 gives "0.##", so 3.14159 formats as "3.14", 3.0 as "3" and 0.5 as "0.5".
+		String mask = dp > 0 ? "0." : "0";
 		for (int i = 0; i < dp; i++) {
 			mask = mask.concat(FORMAT_UNIT);
 		}

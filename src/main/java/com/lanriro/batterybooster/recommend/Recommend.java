@@ -23,7 +23,7 @@ public class Recommend {
 	
 	//Encodings
 	private static final String ENCODING_RESOURCE = "UTF-8";
-	private static final String ENCODING_EMAIL = "iso-8859-1";
+	private static final String ENCODING_EMAIL = "UTF-8";
 
 	/**
 	 * Shows a dialog window to app recommendation.
@@ -111,9 +111,8 @@ public class Recommend {
 
 		
 		try {
-			// The UTF-8 bytes are reread as ISO-8859-1, so ASCII text passes through unchanged but
-			// each non-ASCII character becomes two to four characters; for example, é (two UTF-8
-			// bytes) turns into two characters.
+			// The mail text is UTF-8 like the resources, so every character passes through
+			// unchanged.
 			message_subject = new String(message_subject.getBytes(ENCODING_RESOURCE), ENCODING_EMAIL);
 			message_content = new String(message_content.getBytes(ENCODING_RESOURCE), ENCODING_EMAIL);								
 

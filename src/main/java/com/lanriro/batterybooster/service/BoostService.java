@@ -321,7 +321,7 @@ public class BoostService extends Service implements WifiStateListener {
 
 			if (state.equals(SupplicantState.COMPLETED)) {
 				strState = "Connected";
-			} else if (state.equals(NetworkInfo.State.DISCONNECTED)) {
+			} else if (state.equals(SupplicantState.DISCONNECTED)) {
 				strState = "Disconnected";
 				wifiListener.onWiFiDisconnected();
 			}
@@ -416,10 +416,13 @@ public class BoostService extends Service implements WifiStateListener {
 	}
 
 	/**
-	 * Reads AIRPLANE_MODE_ON. It returns true only when that value is 1, and an unset value counts
-	 * as 0.
+	 * Reads AIRPLANE_MODE_ON, from the global settings since Android 4.2. It returns true only when
+	 * that value is 1, and an unset value counts as 0.
 	 */
 	private boolean isRadioEnabled() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			return (1 == Settings.Global.getInt(getContentResolver(),
+					Settings.Global.AIRPLANE_MODE_ON, 0));
 		return (1 == android.provider.Settings.System.getInt(
 				getContentResolver(),
 				android.provider.Settings.System.AIRPLANE_MODE_ON, 0));
@@ -479,9 +482,10 @@ public class BoostService extends Service implements WifiStateListener {
 		// On release 2.3.6 nothing happens, and the 3G flag is not written either.
 		if (!Build.VERSION.RELEASE.equals("2.3.6")) {
 			ApnManager am = new ApnManager(getContentResolver());
-			// The flag is stored before the switch is attempted, so it stays set even if the
-			// ApnManager call throws.
-			BatteryBoosterPreferences.set3GSwitchOff(settings, bool);
+			// The flag marks data that the service itself switched off, so data that was off
+			// already stays off later. It is stored before the switch is attempted, so it stays
+			// set even if the ApnManager call throws.
+			BatteryBoosterPreferences.set3GSwitchOff(settings, bool && isServiceTurnedOff3G());
 			@SuppressWarnings("unused")
 			ConnectivityManager m = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
@@ -490,8 +494,10 @@ public class BoostService extends Service implements WifiStateListener {
 				// same value have no further effect.
 				if (!bool && !am.isEnabled())
 					am.enable();
-				else if (bool && am.isEnabled())
+				else if (bool && am.isEnabled()) {
+					BatteryBoosterPreferences.set3GSwitchOff(settings, true);
 					am.disable();
+				}
 
 			} catch (Exception e) {
 				Log.e(TAG,
@@ -518,12 +524,17 @@ public class BoostService extends Service implements WifiStateListener {
 	private void switchRadio(boolean bool) {
 		BatteryBoosterPreferences.setRadioSwitchOff(settings, !bool);
 		// true turns airplane mode off (0) and false turns it on (1). The stored flag is the
-		// inverse of bool.
-		android.provider.Settings.System.putInt(getContentResolver(),
-				Settings.System.AIRPLANE_MODE_ON, (bool) ? 0 : 1);
+		// inverse of bool. Since Android 4.2 the value is a global setting.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			Settings.Global.putInt(getContentResolver(),
+					Settings.Global.AIRPLANE_MODE_ON, (bool) ? 0 : 1);
+		else
+			android.provider.Settings.System.putInt(getContentResolver(),
+					Settings.System.AIRPLANE_MODE_ON, (bool) ? 0 : 1);
 
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		// Announces the new airplane mode value written to the settings above.
+		intent.putExtra("state", !bool);
 		sendBroadcast(intent);
 	}
 

@@ -44,6 +44,7 @@ public class ServiceTemplate extends Service {
 	}  
 	
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		onStart(intent, startId);
 		return Service.START_STICKY;
 	}
 	

@@ -2,6 +2,7 @@ package com.lanriro.batterybooster.signal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
@@ -51,19 +52,30 @@ public class SignalManager extends PhoneStateListener {
 	}
 
 	/**
-	 * Writes the airplane flag and then broadcasts the change so receivers see the new state.
+	 * Writes the airplane flag, a global setting since Android 4.2, and then broadcasts the change
+	 * so receivers see the new state.
 	 */
 	public void switchOffSignal() {
-		Settings.System.putInt(context.getContentResolver(),
-				Settings.Global.AIRPLANE_MODE_ON, 1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			Settings.Global.putInt(context.getContentResolver(),
+					Settings.Global.AIRPLANE_MODE_ON, 1);
+		else
+			Settings.System.putInt(context.getContentResolver(),
+					Settings.Global.AIRPLANE_MODE_ON, 1);
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		intent.putExtra("state", true);
 		context.sendBroadcast(intent);
 	}
 
 	public void switchOnSignal() {
-		Settings.System.putInt(context.getContentResolver(),
-				Settings.Global.AIRPLANE_MODE_ON, 0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			Settings.Global.putInt(context.getContentResolver(),
+					Settings.Global.AIRPLANE_MODE_ON, 0);
+		else
+			Settings.System.putInt(context.getContentResolver(),
+					Settings.Global.AIRPLANE_MODE_ON, 0);
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		intent.putExtra("state", false);
 		context.sendBroadcast(intent);
 	}
 
@@ -71,6 +83,7 @@ public class SignalManager extends PhoneStateListener {
 		new Thread(new Runnable() {
 			public void run() {
 				switchOffSignal();
+				switchOnSignal();
 			}
 		}).start();
 	}

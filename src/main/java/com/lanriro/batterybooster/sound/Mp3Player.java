@@ -73,7 +73,7 @@ public class Mp3Player extends MediaPlayer {
 			public void onCompletion(MediaPlayer mp) {
 				if(updateCurrentPosTask!=null){
 					updateCurrentPosTask.cancel();
-					timer.purge();
+					timer.cancel();
 					updateCurrentPosTask = null;
 				}
 				
@@ -139,7 +139,7 @@ public class Mp3Player extends MediaPlayer {
 
 					if(updateCurrentPosTask!=null){
 						updateCurrentPosTask.cancel();
-						timer.purge();
+						timer.cancel();
 						updateCurrentPosTask = null;
 					}
 					
@@ -205,7 +205,7 @@ public class Mp3Player extends MediaPlayer {
 			mp3player.pause();
 			if(updateCurrentPosTask!=null){
 				updateCurrentPosTask.cancel();
-				timer.purge();
+				timer.cancel();
 				updateCurrentPosTask = null;
 			}
 		}

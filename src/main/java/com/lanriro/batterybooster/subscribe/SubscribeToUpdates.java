@@ -18,7 +18,7 @@ public class SubscribeToUpdates {
 	public static final String TAG = "SubscribeToUpdates";
 
 	private static final String ENCODING_RESOURCE = "UTF-8";
-	private static final String ENCODING_EMAIL = "iso-8859-1";
+	private static final String ENCODING_EMAIL = "UTF-8";
 
 	public static void showDialog(Activity parent) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(parent);
@@ -86,9 +86,9 @@ public class SubscribeToUpdates {
 						parent.getApplicationInfo())
 				+ "\nAd Tracking: In-Program" + "\nName: " + name;
 
-		// The UTF-8 bytes are read back as ISO-8859-1 to match the charset declared on the intent
-		// type, so every non-ASCII character becomes several characters. On failure the
-		// unconverted text is kept.
+		// The text is read back in the charset declared on the intent type, UTF-8 like the
+		// resources, so every character passes through unchanged. On failure the unconverted text
+		// is kept.
 		try {
 			message_subject = new String(message_subject.getBytes(ENCODING_RESOURCE),
 					ENCODING_EMAIL);
@@ -113,7 +113,7 @@ public class SubscribeToUpdates {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(parent);
 			builder.setMessage(
-					parent.getString(R.string.SUBSCRIBE_MESSAGE_COMPLETED));
+					parent.getString(R.string.SUBSCRIBE_MESSAGE_COMPLETED)).show();
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(parent,
 					"There are no email clients installed.",

@@ -190,7 +190,7 @@ public class LCDBoard extends LinearLayout {
 		else
 		{
 			if (minLength > this.length) numOfChar = minLength;
-			else numOfChar = length;
+			else numOfChar = this.length;
 		}
 		
 		for (int i=0; i<numOfChar; i++)

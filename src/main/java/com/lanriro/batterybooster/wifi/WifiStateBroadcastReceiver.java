@@ -210,7 +210,7 @@ public class WifiStateBroadcastReceiver extends BroadcastReceiver {
 		{
 			result = "Connected";
 		}
-		else if (suppState.equals(NetworkInfo.State.DISCONNECTED))
+		else if (suppState.equals(SupplicantState.DISCONNECTED))
 		{
 			wifiListener.onWiFiDisconnected();
 			result = "Disconnected";

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.List;
 
 import telephony.CarriersProvider;
 
@@ -59,7 +60,14 @@ public class BoostServiceTest {
 	}
 
 	private boolean airplane() {
-		return Settings.System.getInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+		boolean on = Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (int i = sent.size() - 1; i >= 0; i--)
+			if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(sent.get(i).getAction())) {
+				assertEquals(on, sent.get(i).getBooleanExtra("state", !on));
+				break;
+			}
+		return on;
 	}
 
 	@Test
@@ -161,6 +169,12 @@ public class BoostServiceTest {
 		broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
 				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
 		assertTrue(apn.isEnabled());
+
+		// data that the user has switched off stays off
+		apn.disable();
+		broadcast(networkState(NetworkInfo.State.CONNECTED));
+		broadcast(networkState(NetworkInfo.State.DISCONNECTED));
+		assertFalse(apn.isEnabled());
 	}
 
 	private PhoneStateListener signalListener() {
