@@ -584,10 +584,10 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	    	// before falling through.
 	    	case 0:
 	    		/* Display recommend result message */
-	    		String content = this.getPackageManager().getApplicationLabel(this.getApplicationInfo()).toString();
+	    		String appName = this.getPackageManager().getApplicationLabel(this.getApplicationInfo()).toString();
 	    		// The [TOKEN_APPLICATION_NAME] placeholder is replaced with this app's label from the
 	    		// package manager.
-	    		String message_content = getString(R.string.RECOMMEND_MESSAGE_REMINDER).replace(Recommend.TOKEN_APPLICATION_NAME, content);
+	    		String message_content = getString(R.string.RECOMMEND_MESSAGE_REMINDER).replace(Recommend.TOKEN_APPLICATION_NAME, appName);
 
 	    		bundle = new Bundle();
 	    		bundle.putString("content", message_content);

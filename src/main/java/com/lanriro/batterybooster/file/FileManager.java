@@ -12,7 +12,7 @@ public class FileManager
 	private static final String TAG = "FileManager";
 	
 	private static final String TOKEN_DOT = ".";
-	private static final String TOKEN_UNKNOWN_1 = "'";
+	private static final String TOKEN_APOSTROPHE = "'";
 	private static final String TOKEN_UNDERLINE = "_";
 	private static final String TOKEN_SPACE = " ";
 	private static final String TOKEN_HIFIN = "-";
@@ -221,7 +221,7 @@ public class FileManager
 	private static String getSymbolToUnderline( String text )
 	{
 		return text.equals(TOKEN_SPACE)//Space
-			|| text.equals(TOKEN_UNKNOWN_1)//'
+			|| text.equals(TOKEN_APOSTROPHE)//'
 			|| text.equals(TOKEN_OPEN_BLANKET)//(
 			|| text.equals(TOKEN_CLOSE_BLANKET)//)
 			|| text.equals(TOKEN_HIFIN)//-

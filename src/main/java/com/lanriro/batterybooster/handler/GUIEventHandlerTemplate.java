@@ -79,13 +79,13 @@ public class GUIEventHandlerTemplate extends Handler
         	
         	case SHOW_SPINNGER_PGDIALOG:
         		
-        		String retitle = msg.getData().getString( "title" );
-        		String cancel = msg.getData().getString( "content" );
+        		title = msg.getData().getString( "title" );
+        		content = msg.getData().getString( "content" );
         		
         		pgDialog = new ProgressDialog( parent );
         		pgDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );
-        		pgDialog.setTitle( retitle );
-        		pgDialog.setMessage( cancel );
+        		pgDialog.setTitle( title );
+        		pgDialog.setMessage( content );
         		pgDialog.show();
         		
         		break;

@@ -480,23 +480,23 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 	}
 
 	private void setPadding() {
-		int resId;
+		int leftDip;
 		// Left inset in dp for the return text, chosen by exact locale match (language and
 		// country). Example: 30 dp at density 1.5 becomes 45 px. Locales not matched use 30.
 		if (getResources().getConfiguration().locale.equals(Locale.GERMANY)) {
-			resId = 20;
+			leftDip = 20;
 		} else if (getResources().getConfiguration().locale.equals(Locale.CHINA)) {
-			resId = 65;
+			leftDip = 65;
 		} else if (getResources().getConfiguration().locale
 				.equals(Locale.TAIWAN)) {
-			resId = 65;
+			leftDip = 65;
 		} else {
-			resId = 30;
+			leftDip = 30;
 		}
 
 		TextView txt_return = (TextView) findViewById(R.id.txt_return_to_settings);
 		int left = Math.round(TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, resId, getResources()
+				TypedValue.COMPLEX_UNIT_DIP, leftDip, getResources()
 						.getDisplayMetrics()));
 		int top = Math.round(TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 12, getResources()

@@ -86,19 +86,19 @@ public class Recommend {
 	 */
 	public static void recommend(Activity parent) {
 		// Get Friend message subject, mime plain/text
-		String packageName = parent.getPackageManager().getApplicationLabel(parent.getApplicationInfo()).toString();
+		String applicationName = parent.getPackageManager().getApplicationLabel(parent.getApplicationInfo()).toString();
 		
 		parent.getPackageName();
 		// Only the app name token is replaced in the subject, so any other token there stays as
 		// literal text.
 		String message_subject = parent.getString(
 				R.string.RECOMMEND_MESSAGE_SUBJECT).replace(
-				TOKEN_APPLICATION_NAME, packageName);
+				TOKEN_APPLICATION_NAME, applicationName);
 
 		// Get Friend message content, mime plain/text
 		String message_content = parent.getString(
 				R.string.RECOMMEND_MESSAGE_CONTENT).replace(
-				TOKEN_APPLICATION_NAME, packageName);
+				TOKEN_APPLICATION_NAME, applicationName);
 		// replace() substitutes every occurrence and leaves the text unchanged when the token is
 		// absent.
 		message_content = message_content.replace(

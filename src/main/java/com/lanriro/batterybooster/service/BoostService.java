@@ -348,15 +348,14 @@ public class BoostService extends Service implements WifiStateListener {
 					onSignalStrengthChanged(signalStrength.getCdmaDbm());
 			}
 
-			// Receives dBm from onSignalStrengthsChanged above, not ASU, despite the parameter
-			// name.
+			// Receives dBm from onSignalStrengthsChanged above.
 			@Override
-			public void onSignalStrengthChanged(int asu) {
+			public void onSignalStrengthChanged(int dBm) {
 				// While the on/off cycle runs, one reading at or above the trigger cancels both
 				// runnables and clears the flag, so a later weak reading starts the cycle again.
 				if (isRegisteredToSignalListener) {
 
-					if (!isLowerThanDedicatedSignal(asu)) {
+					if (!isLowerThanDedicatedSignal(dBm)) {
 						handler.removeCallbacks(fslrRunnable);
 						handler.removeCallbacks(fsluRunnable);
 						isRegisteredToSignalListener = false;
@@ -364,7 +363,7 @@ public class BoostService extends Service implements WifiStateListener {
 					}
 				} else if (!isRegisteredToSignalListener
 						&& isLowRadioSignalSaverEnabled()
-						&& isLowerThanDedicatedSignal(asu)) {
+						&& isLowerThanDedicatedSignal(dBm)) {
 					// Radio on for the first checking time before the first check, then airplane
 					// mode for the off time before the radio comes back on.
 					long firstCheckTime = BatteryBoosterPreferences.getLRSSFirstCheckTime(settings);
@@ -393,11 +392,11 @@ public class BoostService extends Service implements WifiStateListener {
 	/**
 	 * Strictly lower. A reading equal to the trigger does not count as low.
 	 */
-	private boolean isLowerThanDedicatedSignal(int asu) {
+	private boolean isLowerThanDedicatedSignal(int dBm) {
 		int lrssTriggerSignal = BatteryBoosterPreferences
 				.getLRSSTriggerSignal(settings);
 
-		return (asu < lrssTriggerSignal);
+		return (dBm < lrssTriggerSignal);
 	}
 
 	/**
