@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -45,6 +46,7 @@ import com.lanriro.batterybooster.file.FileManager;
 import com.lanriro.batterybooster.handler.GUIEventHandlerTemplate;
 import com.lanriro.batterybooster.menu.MenuOperator;
 import com.lanriro.batterybooster.preference.BatteryBoosterPreferences;
+import com.lanriro.batterybooster.recommend.Recommend;
 import com.lanriro.batterybooster.service.BoostService;
 import com.lanriro.batterybooster.sound.Mp3Player;
 import com.lanriro.batterybooster.subscribe.SubscribeToUpdates;
@@ -393,7 +395,7 @@ public class BatteryBoosterActivity extends Activity implements
 		
 		int level = BatteryBoosterPreferences.getOverallSavingLevel(PreferenceManager.getDefaultSharedPreferences(this));
 		String filename = "saving_level_" + level;
-		int imageID = FileManager.getResourcesId(this, filename, "drawable");
+		int imageID = FileManager.getResourcesId(this, filename, FileManager.DIRECTORY_DRAWABLE);
 		img_saving_level.setImageResource(imageID);
 		
 		gp_slider = (HorizontalScrollView)findViewById(R.id.gp_slider);
@@ -478,10 +480,10 @@ public class BatteryBoosterActivity extends Activity implements
 		//if smart wifi is installed ...
 		if (list.size()>0)
 			// then 5
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("SMART_WIFI_SETTINGS", 5).commit();
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(BatteryBoosterPreferences.SMART_WIFI_SETTINGS, 5).commit();
 		else
 			//if smart wifi is not installed....then 0
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("SMART_WIFI_SETTINGS", 0).commit();
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(BatteryBoosterPreferences.SMART_WIFI_SETTINGS, 0).commit();
 	}
 
 	/** 
@@ -494,12 +496,12 @@ public class BatteryBoosterActivity extends Activity implements
 
 		// Skin 1, and any value outside 2–4, keeps the default colors.
 		if (BatteryBoosterPreferences
-				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 1) {
+				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_BLACK) {
 			bgColor = BatteryBoosterPreferences.COLOR_BG;
 			textColor = BatteryBoosterPreferences.COLOR_TEXT;
 
 		} else if (BatteryBoosterPreferences
-				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 2) {
+				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_RED) {
 			bgColor = android.graphics.Color
 					.rgb(
 							((android.graphics.Color
@@ -511,7 +513,7 @@ public class BatteryBoosterActivity extends Activity implements
 					.green(textColor), android.graphics.Color.blue(textColor));
 
 		} else if (BatteryBoosterPreferences
-				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 3) {
+				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_GREEN) {
 			bgColor = android.graphics.Color.rgb(android.graphics.Color
 					.red(bgColor), ((android.graphics.Color
 					.green(bgColor) + 192) % 256), android.graphics.Color
@@ -523,7 +525,7 @@ public class BatteryBoosterActivity extends Activity implements
 							android.graphics.Color.blue(textColor));
 
 		} else if (BatteryBoosterPreferences
-				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 4) {
+				.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_BLUE) {
 			bgColor = android.graphics.Color.rgb(android.graphics.Color
 					.red(bgColor), android.graphics.Color.green(bgColor),
 					((android.graphics.Color
@@ -616,12 +618,12 @@ public class BatteryBoosterActivity extends Activity implements
 				// Caps the screen-off timeout at 30000 ms (30 s). A shorter user timeout is left
 				// alone.
 				if (Settings.System.getInt(getContentResolver(),
-						Settings.System.SCREEN_OFF_TIMEOUT) > 30000) {
+						Settings.System.SCREEN_OFF_TIMEOUT) > BatteryBoosterPreferences.default_Timeout) {
 
 					if (Settings.System.putInt(getContentResolver(),
-							Settings.System.SCREEN_OFF_TIMEOUT, 30000)) {
+							Settings.System.SCREEN_OFF_TIMEOUT, BatteryBoosterPreferences.default_Timeout)) {
 						BatteryBoosterPreferences
-								.setScreenTimeout(PreferenceManager.getDefaultSharedPreferences(this), 30000);
+								.setScreenTimeout(PreferenceManager.getDefaultSharedPreferences(this), BatteryBoosterPreferences.default_Timeout);
 					}
 				}
 
@@ -635,15 +637,15 @@ public class BatteryBoosterActivity extends Activity implements
 				int currentBrightaessPercent = Math
 						.round(currentBrightnessReal);
 
-				if (currentBrightaessPercent > 70) {
+				if (currentBrightaessPercent > BatteryBoosterPreferences.default_Brightness) {
 					// The new raw value is round(17850 / 100.0) = round(178.5) = 179. The
 					// preference stores the percent (70), not the raw value. If the write is
 					// refused, putInt returns false and the preference is left unchanged.
 					if (Settings.System.putInt(getContentResolver(),
 							Settings.System.SCREEN_BRIGHTNESS,
-							Math.round((70 * 255) / 100.0f))) {
+							Math.round((BatteryBoosterPreferences.default_Brightness * 255) / 100.0f))) {
 						BatteryBoosterPreferences
-								.setBrightness(PreferenceManager.getDefaultSharedPreferences(this), 70);
+								.setBrightness(PreferenceManager.getDefaultSharedPreferences(this), BatteryBoosterPreferences.default_Brightness);
 					}
 				}
 
@@ -723,9 +725,9 @@ public class BatteryBoosterActivity extends Activity implements
 				Bundle bundle = new Bundle();
 				bundle.putString("content",
 						getString(R.string.SUBSCRIBE_MESSAGE_REMINDER));
-				// The reminder text travels in the "content" bundle key with message code -7,
-				// which the handler template processes.
-				Message msg = Message.obtain(handler, -7);
+				// The reminder text travels in the "content" bundle key with message code
+				// SHOW_TOAST, which the handler template processes.
+				Message msg = Message.obtain(handler, GUIEventHandlerTemplate.SHOW_TOAST);
 				msg.setData(bundle);
 				msg.sendToTarget();
 
@@ -739,11 +741,11 @@ public class BatteryBoosterActivity extends Activity implements
 			case RESULT_CANCELED:
 				String appName = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
 				// The [TOKEN_APPLICATION_NAME] placeholder is replaced with the app label.
-				String message_content = getString(R.string.RECOMMEND_MESSAGE_REMINDER).replace("[TOKEN_APPLICATION_NAME]", appName);
+				String message_content = getString(R.string.RECOMMEND_MESSAGE_REMINDER).replace(Recommend.TOKEN_APPLICATION_NAME, appName);
 				Bundle bundle = new Bundle();
 				bundle.putString("content",
 						message_content);
-				Message msg = Message.obtain(handler, -7);
+				Message msg = Message.obtain(handler, GUIEventHandlerTemplate.SHOW_TOAST);
 				msg.setData(bundle);
 				msg.sendToTarget();
 				break;
@@ -783,7 +785,7 @@ public class BatteryBoosterActivity extends Activity implements
     				// The drawable name is built from the level, for example level 3 becomes
     				// saving_level_3.
     				String filename = "saving_level_" + level;
-    				int imageID = FileManager.getResourcesId(mainActivity, filename, "drawable");
+    				int imageID = FileManager.getResourcesId(mainActivity, filename, FileManager.DIRECTORY_DRAWABLE);
     				img_saving_level.setImageResource(imageID);
     			}
     		});
@@ -904,8 +906,8 @@ public class BatteryBoosterActivity extends Activity implements
 	    		// Values 1 and 2 (AC and USB) show as charging. Any other value, including 0 for
 	    		// unplugged, shows as not charging.
 	    		switch (plugged) {
-				case 1://BatteryManager.BATTERY_PLUGGED_AC:
-				case 2://BatteryManager.BATTERY_PLUGGED_USB:
+				case BatteryManager.BATTERY_PLUGGED_AC:
+				case BatteryManager.BATTERY_PLUGGED_USB:
 					return R.drawable.charging_yes;
 				default:
 					return R.drawable.charging_no;

@@ -110,35 +110,35 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
         
         map.put(TOKEN_TITLE, getString(R.string.OPTIONS_DEVICE_LOCK));
         map.put(TOKEN_SUMMARY, getString(R.string.OPTIONS_DEVICE_LOCK_SUMMARY));
-        map.put(TOKEN_LEVEL, String.valueOf(0));
+        map.put(TOKEN_LEVEL, String.valueOf(BatteryBoosterPreferences.ID_DEVICE_LOCK_SETTINGS));
         data.add(map);
         
         map = new HashMap<String, String>();
         
         map.put(TOKEN_TITLE, getString(R.string.OPTIONS_DEVICE_POWER));
         map.put(TOKEN_SUMMARY, getString(R.string.OPTIONS_DEVICE_POWER_SUMMARY));
-        map.put(TOKEN_LEVEL, String.valueOf(1));
+        map.put(TOKEN_LEVEL, String.valueOf(BatteryBoosterPreferences.ID_DEVICE_POWER_SETTINGS));
         data.add(map);
         
         map = new HashMap<String, String>();
         
         map.put(TOKEN_TITLE, getString(R.string.OPTIONS_SMART_3G_POWER_SAVER));
         map.put(TOKEN_SUMMARY, getString(R.string.OPTIONS_SMART_3G_POWER_SAVER_SUMMARY));
-        map.put(TOKEN_LEVEL, String.valueOf(2));
+        map.put(TOKEN_LEVEL, String.valueOf(BatteryBoosterPreferences.ID_SMART_3G_POWER_SAVER_SETTINGS));
         data.add(map);
         
         map = new HashMap<String, String>();
         
         map.put(TOKEN_TITLE, getString(R.string.OPTIONS_SMART_WIFI));
         map.put(TOKEN_SUMMARY, getString(R.string.OPTIONS_SMART_WIFI_SUMMARY));
-        map.put(TOKEN_LEVEL, String.valueOf(3));
+        map.put(TOKEN_LEVEL, String.valueOf(BatteryBoosterPreferences.ID_SMART_WIFI));
         data.add(map);
         
         map = new HashMap<String, String>();
         
         map.put(TOKEN_TITLE, getString(R.string.OPTIONS_LOW_RADIO_SIGNAL));
         map.put(TOKEN_SUMMARY, getString(R.string.OPTIONS_LOW_RADIO_SIGNAL_SUMMARY));
-        map.put(TOKEN_LEVEL, String.valueOf(4));
+        map.put(TOKEN_LEVEL, String.valueOf(BatteryBoosterPreferences.ID_LOW_RADIO_SIGNAL_SAVER_SETTINGS));
         data.add(map);
 
         return data;
@@ -264,7 +264,7 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
         int level = BatteryBoosterPreferences.getOverallSavingLevel(PreferenceManager.getDefaultSharedPreferences(this));
 	    // For example, an overall level of 3 selects the drawable "saving_level_3".
 	    String filename = "saving_level_" + level;
-	    int imageID = FileManager.getResourcesId(this, filename, "drawable");
+	    int imageID = FileManager.getResourcesId(this, filename, FileManager.DIRECTORY_DRAWABLE);
     	img_saving_level.setImageResource(imageID);
     	
     	gp_slider = (HorizontalScrollView)findViewById(R.id.gp_slider);
@@ -363,22 +363,22 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 		int colorText = BatteryBoosterPreferences.COLOR_TEXT;
 
 		// Skin 1, and any value other than 2, 3 or 4, keeps the default colours.
-		if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 1){
+		if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_BLACK){
 			colorBG = BatteryBoosterPreferences.COLOR_BG;
 			colorText = BatteryBoosterPreferences.COLOR_TEXT;
 		}
 
-		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 2){
+		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_RED){
 			colorBG = Color.rgb( ( Color.red(colorBG) + 192 ) % 256, Color.green(colorBG), Color.blue(colorBG));
 			colorText = Color.rgb( ( Color.red(colorText) + 192 ) % 256, Color.green(colorText), Color.blue(colorText));
 		}
 
-		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 3){
+		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_GREEN){
 			colorBG = Color.rgb( Color.red(colorBG), ( Color.green(colorBG) + 192 ) % 256, Color.blue(colorBG));
 			colorText = Color.rgb( Color.red(colorText), ( Color.green(colorText) + 192 ) % 256, Color.blue(colorText));
 		}
 
-		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == 4){
+		else if(BatteryBoosterPreferences.getSkinColor(PreferenceManager.getDefaultSharedPreferences(this)) == BatteryBoosterPreferences.BG_COLOR_BLUE){
 			colorBG = Color.rgb( Color.red(colorBG), Color.green(colorBG), ( Color.blue(colorBG) + 192 ) % 256);
 			colorText = Color.rgb( Color.red(colorText), Color.green(colorText), ( Color.blue(colorText) + 192 ) % 256);
 		}
@@ -508,7 +508,7 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 					ImageView img_saving_level = (ImageView)mainActivity.findViewById(R.id.img_saving_level);
 					int level = BatteryBoosterPreferences.getOverallSavingLevel(PreferenceManager.getDefaultSharedPreferences(context));
 				    String filename = "saving_level_" + level;
-				    int imageID = FileManager.getResourcesId(mainActivity, filename, "drawable");
+				    int imageID = FileManager.getResourcesId(mainActivity, filename, FileManager.DIRECTORY_DRAWABLE);
 			    	img_saving_level.setImageResource(imageID);
 				}
 			});
@@ -554,14 +554,13 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	    	/* Act depends on results */
 	    	switch(resultCode){
 
-	    	// 0 is the value of Activity.RESULT_CANCELED.
-	    	case 0:
+	    	case RESULT_CANCELED:
 	    		/* Display subscribe result message */
 	    		bundle = new Bundle();
 	    		bundle.putString("content", getString(R.string.SUBSCRIBE_MESSAGE_REMINDER));
 	    		
-	    		/* -7: show common message */
-	    		mesg = Message.obtain(handler, -7);
+	    		/* show common message */
+	    		mesg = Message.obtain(handler, GUIEventHandlerTemplate.SHOW_TOAST);
 	    		mesg.setData(bundle);
 	    		mesg.sendToTarget();
 	    		
@@ -580,9 +579,8 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	    	/* Act depends on result */
 	    	switch(resultCode){
 	    	
-	    	// 0 is the value of Activity.RESULT_CANCELED, and only that result shows the reminder
-	    	// before falling through.
-	    	case 0:
+	    	// Only a cancelled result shows the reminder before falling through.
+	    	case RESULT_CANCELED:
 	    		/* Display recommend result message */
 	    		String appName = this.getPackageManager().getApplicationLabel(this.getApplicationInfo()).toString();
 	    		// The [TOKEN_APPLICATION_NAME] placeholder is replaced with this app's label from the
@@ -592,8 +590,8 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 	    		bundle = new Bundle();
 	    		bundle.putString("content", message_content);
 	    		
-	    		/* -7: show common message */
-	    		mesg = Message.obtain(handler, -7);
+	    		/* show common message */
+	    		mesg = Message.obtain(handler, GUIEventHandlerTemplate.SHOW_TOAST);
 	    		mesg.setData(bundle);
 	    		mesg.sendToTarget();
 	    		
@@ -643,7 +641,7 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 		
 		// Row 3 opens or installs the separate Smart WiFi app. Every other row opens the
 		// preference page, passing its position.
-		if(position == 3){
+		if(position == BatteryBoosterPreferences.ID_SMART_WIFI){
 			if(isSmartWiFiInstalled()){ startSmartWiFi(); }
 			else{ installSmartWiFi(); }
 		}
@@ -794,7 +792,7 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 			int level = getSaveBatteryLevel(position);
 			// For example, a level of 2 selects the drawable "energy_saver_bar_2".
 			String filename = "energy_saver_bar_" + level;
-			int imageID = FileManager.getResourcesId(this, filename, "drawable");
+			int imageID = FileManager.getResourcesId(this, filename, FileManager.DIRECTORY_DRAWABLE);
 			((ImageView)view).setImageResource(imageID);
 			
 			return true;
@@ -842,27 +840,27 @@ public class SettingsActivity extends Activity implements SimpleAdapter.ViewBind
 		if(PreferenceManager.getDefaultSharedPreferences(this) != null){
 
 			switch(position){
-				case 0:{
+				case BatteryBoosterPreferences.ID_DEVICE_LOCK_SETTINGS:{
 					level = BatteryBoosterPreferences.getSaverLevel_DeviceLock(PreferenceManager.getDefaultSharedPreferences(this));
 					break;
 				}
 				
-				case 1:{
+				case BatteryBoosterPreferences.ID_DEVICE_POWER_SETTINGS:{
 					level = BatteryBoosterPreferences.getSaverLevel_DevicePower(PreferenceManager.getDefaultSharedPreferences(this));
 					break;
 				}
 				
-				case 2:{
+				case BatteryBoosterPreferences.ID_SMART_3G_POWER_SAVER_SETTINGS:{
 					level = BatteryBoosterPreferences.getSaverLevel_Smart3GPowerSaver(PreferenceManager.getDefaultSharedPreferences(this));
 					break;
 				}
 				
-				case 3:{
+				case BatteryBoosterPreferences.ID_SMART_WIFI:{
 					level = BatteryBoosterPreferences.getSaverLevel_SmartWiFi(PreferenceManager.getDefaultSharedPreferences(this));
 					break;
 				}
 				
-				case 4:{
+				case BatteryBoosterPreferences.ID_LOW_RADIO_SIGNAL_SAVER_SETTINGS:{
 					level = BatteryBoosterPreferences.getSaverLevel_LowRadioSignalSaver(PreferenceManager.getDefaultSharedPreferences(this));
 					break;
 				}

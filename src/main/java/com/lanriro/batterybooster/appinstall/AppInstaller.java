@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.lanriro.batterybooster.SettingsActivity;
 import com.lanriro.batterybooster.androidmarket.MarketManager;
 import com.lanriro.batterybooster.file.FileManager;
 import com.lanriro.batterybooster.log.Logger;
@@ -91,7 +92,7 @@ public class AppInstaller {
 					new FileOutputStream(outputInstallFile));
 			final BufferedInputStream bufRead = new BufferedInputStream(
 					parent.getResources().openRawResource(
-							FileManager.getResourcesId(parent, filename, "raw")))) {
+							FileManager.getResourcesId(parent, filename, FileManager.DIRECTORY_RAW)))) {
 
 			int len = 0;
 			byte[] buf = new byte[8192];
@@ -130,7 +131,7 @@ public class AppInstaller {
 	private void installOnRawFile() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(outputInstallFile), INSTALL_FILE_TYPE);
-		parent.startActivityForResult(intent, 4);
+		parent.startActivityForResult(intent, SettingsActivity.ACT_RESULT_GLOBAL_INSTALLER);
 
 	}
 

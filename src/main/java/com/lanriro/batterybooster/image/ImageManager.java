@@ -92,7 +92,7 @@ public class ImageManager
 			else if (position == UP)
 			{
 				imgResultBitmap = getBitmapWithHeightOrWidth(placeholderBitmap,
-						screenHeight, 0, true);
+						screenHeight, 0, HEIGHT);
 			}
 			
 			//If the bottom is what we want to use
@@ -140,7 +140,7 @@ public class ImageManager
 			else if (position == LEFT)
 			{
 				imgResultBitmap = getBitmapWithHeightOrWidth(placeholderBitmap,
-						screenWidth, 0, false);
+						screenWidth, 0, WIDTH);
 			}
 			
 			//If the right side is what we want to use

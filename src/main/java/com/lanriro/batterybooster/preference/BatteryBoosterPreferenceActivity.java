@@ -160,7 +160,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 		// Each case maps the saver at this position to a level from 0 to 5. Any position without a
 		// case, including -1 for the general screen, keeps the starting value of 5.
 		switch (id) {
-		case 0:
+		case BatteryBoosterPreferences.ID_DEVICE_LOCK_SETTINGS:
 			if (ckbPrefWiFi.isChecked()) {
 				total = total + 1;
 			}
@@ -177,7 +177,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 			// rounds to 3; one checked gives 1.67, which rounds to 2.
 			result = Math.round((float) (total / 3.00) * 5);
 			break;
-		case 1:
+		case BatteryBoosterPreferences.ID_DEVICE_POWER_SETTINGS:
 			int currentBrightness = 0;
 
 			// If the system has no brightness value, currentBrightness stays 0, so the brightness
@@ -186,7 +186,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 				currentBrightness = Settings.System.getInt(getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS);
 			} catch (Settings.SettingNotFoundException e) {
-				Log.e("BatteryBoosterPreferenceActivity", e.toString());
+				Log.e(TAG, e.toString());
 			}
 
 			ListPreference lstPrefTimeOut = (ListPreference) this
@@ -207,7 +207,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 			result = Math.round(((1 - (float) (temp / (Float.valueOf(lstPrefTimeOut
 					.getEntryValues().length - 1)).floatValue()) + (1 - (currentBrightness / 255.0f))) / 2.0f) * 5.0f);
 			break;
-		case 2:
+		case BatteryBoosterPreferences.ID_SMART_3G_POWER_SAVER_SETTINGS:
 			boolean is3GOffOnWiFiOnEnabled = this.ckbPrefThreeGOffOnWiFiOn
 					.isChecked();
 			boolean is3GAlwaysOffEnabled = this.ckbPrefThreeGAlwayOff
@@ -272,10 +272,10 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 			// rounds to 2.
 			result = Math.round(((is3GOffOnWiFiOnEnabled ? 0.5f : 0) + ((totalS3GPSOffTime + totalS3GPSOnTime) * 1.0f / (scoreS3GOffTime + scoreS3GOnTime) / 2)) * 5);
 			break;
-		case 3:
+		case BatteryBoosterPreferences.ID_SMART_WIFI:
 			result = 5;
 			break;
-		case 4:
+		case BatteryBoosterPreferences.ID_LOW_RADIO_SIGNAL_SAVER_SETTINGS:
 			if (!this.ckbPrefLRSSEnabled.isChecked()) {
 				result = 0;
 				break;
@@ -335,23 +335,23 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 		SharedPreferences.Editor editor = settings.edit();
 
 		switch (id) {
-		case 0:
-			editor.putInt("DEVICE_LOCK_SETTINGS",
+		case BatteryBoosterPreferences.ID_DEVICE_LOCK_SETTINGS:
+			editor.putInt(BatteryBoosterPreferences.DEVICE_LOCK_SETTINGS,
 					getSaverLevel(id));
 			break;
-		case 1:
-			editor.putInt("DEVICE_POWER_SETTINGS",
+		case BatteryBoosterPreferences.ID_DEVICE_POWER_SETTINGS:
+			editor.putInt(BatteryBoosterPreferences.DEVICE_POWER_SETTINGS,
 					getSaverLevel(id));
 			break;
-		case 2:
+		case BatteryBoosterPreferences.ID_SMART_3G_POWER_SAVER_SETTINGS:
 			editor
 					.putInt(
-							"SMART_3G_POWER_SAVER_SETTINGS",
+							BatteryBoosterPreferences.SMART_3G_POWER_SAVER_SETTINGS,
 							getSaverLevel(id));
 			break;
-		case 4:
+		case BatteryBoosterPreferences.ID_LOW_RADIO_SIGNAL_SAVER_SETTINGS:
 			editor.putInt(
-					"LOW_RADIO_SIGNAL_SAVER_SETTINGS",
+					BatteryBoosterPreferences.LOW_RADIO_SIGNAL_SAVER_SETTINGS,
 					getSaverLevel(id));
 			break;
 		}
@@ -365,34 +365,34 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 		// getSaverLevel can return.
 		String iconName = "energy_saver_bar_" + level;
 		int resID = FileManager.getResourcesId(this, iconName,
-				"drawable");
+				FileManager.DIRECTORY_DRAWABLE);
 		img_energy.setImageResource(resID);
 
 		switch (this.getIntent().getIntExtra("position", 1)) {
-		case 0:
+		case BatteryBoosterPreferences.ID_DEVICE_LOCK_SETTINGS:
 			settings
 					.edit()
-					.putInt("DEVICE_LOCK_SETTINGS",
+					.putInt(BatteryBoosterPreferences.DEVICE_LOCK_SETTINGS,
 							level).commit();
 			break;
-		case 1:
+		case BatteryBoosterPreferences.ID_DEVICE_POWER_SETTINGS:
 			settings
 					.edit()
-					.putInt("DEVICE_POWER_SETTINGS",
+					.putInt(BatteryBoosterPreferences.DEVICE_POWER_SETTINGS,
 							level).commit();
 			break;
-		case 2:
+		case BatteryBoosterPreferences.ID_SMART_3G_POWER_SAVER_SETTINGS:
 			settings
 					.edit()
 					.putInt(
-							"SMART_3G_POWER_SAVER_SETTINGS",
+							BatteryBoosterPreferences.SMART_3G_POWER_SAVER_SETTINGS,
 							level).commit();
 			break;
-		case 4:
+		case BatteryBoosterPreferences.ID_LOW_RADIO_SIGNAL_SAVER_SETTINGS:
 			settings
 					.edit()
 					.putInt(
-							"LOW_RADIO_SIGNAL_SAVER_SETTINGS",
+							BatteryBoosterPreferences.LOW_RADIO_SIGNAL_SAVER_SETTINGS,
 							level).commit();
 			break;
 		}
@@ -416,27 +416,27 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 			layout = R.xml.option_general;
 			break;
 
-		case 0:
+		case BatteryBoosterPreferences.ID_DEVICE_LOCK_SETTINGS:
 			title = getString(R.string.OPTIONS_DEVICE_LOCK);
 			layout = R.xml.option_device_lock;
 			break;
 
-		case 1:
+		case BatteryBoosterPreferences.ID_DEVICE_POWER_SETTINGS:
 			title = getString(R.string.OPTIONS_DEVICE_POWER);
 			layout = R.xml.option_device_power;
 			break;
 
-		case 2:
+		case BatteryBoosterPreferences.ID_SMART_3G_POWER_SAVER_SETTINGS:
 			title = getString(R.string.OPTIONS_SMART_3G_POWER_SAVER);
 			layout = R.xml.option_smart_threeg_power_saver;
 			break;
 
-		case 3:
+		case BatteryBoosterPreferences.ID_SMART_WIFI:
 			title = getString(R.string.OPTIONS_SMART_WIFI);
 			layout = R.xml.option_general;
 			break;
 
-		case 4:
+		case BatteryBoosterPreferences.ID_LOW_RADIO_SIGNAL_SAVER_SETTINGS:
 			title = getString(R.string.OPTIONS_LOW_RADIO_SIGNAL);
 			layout = R.xml.option_low_radio_signal_saver;
 			break;
@@ -954,7 +954,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 				}
 			}
 		} catch (Exception e) {
-			Log.e("BatteryBoosterPreferenceActivity", e.toString());
+			Log.e(TAG, e.toString());
 		}
 	}
 
@@ -967,7 +967,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 			prefBrightness.setSummary(getString(R.string.BRIGHTNESS_SUMMARY)
 					+ ": " + result + "%");
 		} catch (Exception e) {
-			Log.e("BatteryBoosterPreferenceActivity", e.toString());
+			Log.e(TAG, e.toString());
 		}
 	}
 
@@ -1069,7 +1069,7 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 				if (Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_OFF_TIMEOUT, Integer
 								.parseInt(newValue.toString()))) {
-					Log.d("BatteryBoosterPreferenceActivity", "Timeout set: " + newValue.toString());
+					Log.d(TAG, "Timeout set: " + newValue.toString());
 				}
 			} else if (preference.equals(this.ckbPrefThreeGAlwayOff)) {
 				// isChecked() still returns the value before this change

@@ -67,11 +67,12 @@ public class BatteryBoosterPreferences {
 	private static int defaultValue_LstPrefFontSize = FONT_SIZE_MEDIUM;
 
 	/**
-	 * Entries are update frequency codes in the order monthly (2), weekly (1), off (3). These are
-	 * the same values as the UPDATE_FREQUENCY_* constants below.
+	 * Entries are update frequency codes in the order monthly, weekly, off.
 	 */
-	public static final CharSequence[] UPDATE_FREQUENCY_ENTRIES = { String.valueOf(2), String.valueOf(1),
-			String.valueOf(3) };
+	public static final CharSequence[] UPDATE_FREQUENCY_ENTRIES = {
+			String.valueOf(BatteryBoosterPreferences.UPDATE_FREQUENCY_MONTHLY),
+			String.valueOf(BatteryBoosterPreferences.UPDATE_FREQUENCY_WEEKLY),
+			String.valueOf(BatteryBoosterPreferences.UPDATE_FREQUENCY_OFF) };
 	public static final CharSequence[] FONT_SIZE_ENTRIES = { String.valueOf(FONT_SIZE_SMALL),
 			String.valueOf(FONT_SIZE_MEDIUM), String.valueOf(FONT_SIZE_LARGE) };
 	public static final CharSequence[] LOCALE_ENTRIES = { LOCALE_US, LOCALE_DE, LOCALE_ZH_TW, LOCALE_ZH_CN };

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.lanriro.batterybooster.R;
+import com.lanriro.batterybooster.SettingsActivity;
 import com.lanriro.batterybooster.androidmarket.MarketManager;
 
 import java.io.UnsupportedEncodingException;
@@ -129,11 +130,11 @@ public class Recommend {
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, message_subject);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, message_content);
 			sendIntent.setType("text/plain");
-			// Request code 2 identifies this chooser's result in the parent's onActivityResult.
+			// The request code identifies this chooser's result in the parent's onActivityResult.
 			parent.startActivityForResult(
 					Intent.createChooser(sendIntent,
 							parent.getString(R.string.RECOMMEND)),
-					2);
+					SettingsActivity.ACT_RESULT_RECOMMEND);
 		} catch (Exception e) {
 			Toast.makeText(parent, "Exception 2: " + e.toString(),
 					Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class SignalManager extends PhoneStateListener {
 					Settings.Global.AIRPLANE_MODE_ON, 1);
 		else
 			Settings.System.putInt(context.getContentResolver(),
-					Settings.Global.AIRPLANE_MODE_ON, 1);
+					Settings.System.AIRPLANE_MODE_ON, 1);
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		intent.putExtra("state", true);
 		context.sendBroadcast(intent);
@@ -73,7 +73,7 @@ public class SignalManager extends PhoneStateListener {
 					Settings.Global.AIRPLANE_MODE_ON, 0);
 		else
 			Settings.System.putInt(context.getContentResolver(),
-					Settings.Global.AIRPLANE_MODE_ON, 0);
+					Settings.System.AIRPLANE_MODE_ON, 0);
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		intent.putExtra("state", false);
 		context.sendBroadcast(intent);

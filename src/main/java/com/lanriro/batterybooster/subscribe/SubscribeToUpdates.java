@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.lanriro.batterybooster.R;
+import com.lanriro.batterybooster.SettingsActivity;
 
 public class SubscribeToUpdates {
 
@@ -109,7 +110,7 @@ public class SubscribeToUpdates {
 			// Shows a chooser so the user picks the mail app; no app to handle it shows a toast
 			// instead.
 			parent.startActivityForResult(Intent.createChooser(sendIntent,
-					parent.getString(R.string.SUBSCRIBE)), 0);
+					parent.getString(R.string.SUBSCRIBE)), SettingsActivity.ACT_RESULT_SEND_SUBSCRIBE);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(parent);
 			builder.setMessage(

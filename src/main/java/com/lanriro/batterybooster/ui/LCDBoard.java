@@ -114,7 +114,7 @@ public class LCDBoard extends LinearLayout {
 					// Lowercasing makes 'A' and 'a' use the same drawable; a character with no
 					// mapping becomes "lcd_empty".
 					String filename = "lcd_" + getCharacterName(text.charAt(pos));
-					int id = FileManager.getResourcesId(getContext(), filename.toLowerCase(), "drawable");
+					int id = FileManager.getResourcesId(getContext(), filename.toLowerCase(), FileManager.DIRECTORY_DRAWABLE);
 					
 					img.setImageResource(id);
 					gp_front.addView(img);
@@ -158,7 +158,7 @@ public class LCDBoard extends LinearLayout {
 				ImageView img = new ImageView(getContext());
 				
 				String filename = "lcd_" + getCharacterName(text.charAt(pos));
-				int id = FileManager.getResourcesId(getContext(), filename.toLowerCase(), "drawable");
+				int id = FileManager.getResourcesId(getContext(), filename.toLowerCase(), FileManager.DIRECTORY_DRAWABLE);
 				
 				img.setImageResource(id);
 				gp_front.addView(img);
@@ -202,7 +202,7 @@ public class LCDBoard extends LinearLayout {
 				ImageView img = new ImageView(getContext());
 				
 				String filename = "lcd_" + getCharacterName(text.charAt(pos));
-				int id = FileManager.getResourcesId(getContext(), filename.toLowerCase(), "drawable");
+				int id = FileManager.getResourcesId(getContext(), filename.toLowerCase(), FileManager.DIRECTORY_DRAWABLE);
 				
 				img.setImageResource(id);
 				gp_front.addView(img);

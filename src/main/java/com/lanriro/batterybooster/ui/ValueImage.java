@@ -78,7 +78,7 @@ public class ValueImage extends FrameLayout{
 		// 35/100 would give 0.
 		int length = (int)(bmp.getWidth() * (percentage/100f));
 		
-		img_battery_full.setImageBitmap(ImageManager.getBitmapWithHeightOrWidth(getContext(), frontImageID, length, 0, false));
+		img_battery_full.setImageBitmap(ImageManager.getBitmapWithHeightOrWidth(getContext(), frontImageID, length, 0, ImageManager.WIDTH));
 	}
 	
 	
