@@ -812,7 +812,6 @@ public class BatteryBoosterActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
 		}
 		
 	}

@@ -48,7 +48,7 @@ public class BatteryInfoBroadcastReceiver extends BroadcastReceiver {
 				}
 
 				int voltage = intent.getIntExtra(TOKEN_VOLTAGE, DEFAULT_BATTERY_VOLTAGE);
-				float temperature = Float.valueOf(intent.getIntExtra(TOKEN_TEMPERATURE, DEFAULT_BATTERY_TEMPERATURE));
+				float temperature = intent.getIntExtra(TOKEN_TEMPERATURE, DEFAULT_BATTERY_TEMPERATURE);
 
 				// The default of charging method is 0: not plugged
 				// AC(1), USB(2) are also available

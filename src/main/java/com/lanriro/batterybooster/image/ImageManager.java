@@ -377,7 +377,7 @@ public class ImageManager
 	{
 	
 		// We only use the half part(on the right side) of the toBeAdded bitmap
-		int halfLength = (int) (toBeAdded.getWidth() / 2);
+		int halfLength = toBeAdded.getWidth() / 2;
 		
 		// Only half of toBeAdded's width is added, and the image is centred on spaceOnLeft: width
 		// 40 at spaceOnLeft 100 covers x 80 to 119. Whatever lies past the new width or below
@@ -499,7 +499,7 @@ public class ImageManager
 		/*
 		 * Starting check from the position 1 to skip the first "/" 
 		 */
-		for (int i = "".length() + 1; (i = path.indexOf(pathSeparator, i)) != -1; i++) 
+		for (int i = 1; (i = path.indexOf(pathSeparator, i)) != -1; i++) 
 		{			
 			// The index starts at 1 so that a leading "/" does not give an empty path. Only the
 			// ancestors of the last "/" are made: "/sdcard/app/icons/a.png" checks "/sdcard",

@@ -204,8 +204,8 @@ public class BatteryBoosterPreferenceActivity extends PreferenceActivity impleme
 			// scores 1 and the last scores 0, and the dimness, where brightness 0 scores 1 and 255
 			// scores 0. Example: 5 entries, index 1, brightness 128 gives ((1 - 0.25) + (1 -
 			// 0.502)) / 2 * 5 = 3.12, which rounds to 3.
-			result = Math.round(((1 - (float) (temp / (Float.valueOf(lstPrefTimeOut
-					.getEntryValues().length - 1)).floatValue()) + (1 - (currentBrightness / 255.0f))) / 2.0f) * 5.0f);
+			result = Math.round(((1 - temp / (float) (lstPrefTimeOut
+					.getEntryValues().length - 1) + (1 - (currentBrightness / 255.0f))) / 2.0f) * 5.0f);
 			break;
 		case BatteryBoosterPreferences.ID_SMART_3G_POWER_SAVER_SETTINGS:
 			boolean is3GOffOnWiFiOnEnabled = this.ckbPrefThreeGOffOnWiFiOn

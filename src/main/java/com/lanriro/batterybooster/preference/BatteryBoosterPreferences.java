@@ -192,7 +192,7 @@ public class BatteryBoosterPreferences {
 
 	public static int getSkinColor(SharedPreferences settings) {
 		return Integer
-				.parseInt(settings.getString(LstPrefSkinColor, String.valueOf(defaultValue_LstPrefSkinColor)));
+				.parseInt(settings.getString(LstPrefSkinColor, defaultValue_LstPrefSkinColor));
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class BatteryBoosterPreferences {
 			int level2 = getSaverLevel_LowRadioSignalSaver(settings);
 			int level3 = getSaverLevel_Smart3GPowerSaver(settings);
 			int level4 = getSaverLevel_SmartWiFi(settings);
-			i = Math.round(((float) (level0 + level1 + level2 + level3 + level4)) / ((float) 5));
+			i = Math.round((level0 + level1 + level2 + level3 + level4) / 5f);
 		} catch (Exception e) {
 		}
 

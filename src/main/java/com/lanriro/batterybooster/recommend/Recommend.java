@@ -88,8 +88,7 @@ public class Recommend {
 	public static void recommend(Activity parent) {
 		// Get Friend message subject, mime plain/text
 		String applicationName = parent.getPackageManager().getApplicationLabel(parent.getApplicationInfo()).toString();
-		
-		parent.getPackageName();
+
 		// Only the app name token is replaced in the subject, so any other token there stays as
 		// literal text.
 		String message_subject = parent.getString(

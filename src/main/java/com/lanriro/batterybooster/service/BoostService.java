@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -241,9 +240,6 @@ public class BoostService extends Service implements WifiStateListener {
 					WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 				int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
 						WifiManager.WIFI_STATE_UNKNOWN);
-				int prevState = intent
-						.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE,
-								WifiManager.WIFI_STATE_UNKNOWN);
 				// Only the final DISABLED and ENABLED states are forwarded. The ENABLING,
 				// DISABLING and UNKNOWN transitions are dropped.
 				switch (state) {
@@ -422,9 +418,9 @@ public class BoostService extends Service implements WifiStateListener {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			return (1 == Settings.Global.getInt(getContentResolver(),
 					Settings.Global.AIRPLANE_MODE_ON, 0));
-		return (1 == android.provider.Settings.System.getInt(
+		return (1 == Settings.System.getInt(
 				getContentResolver(),
-				android.provider.Settings.System.AIRPLANE_MODE_ON, 0));
+				Settings.System.AIRPLANE_MODE_ON, 0));
 	}
 
 	private boolean isWiFiEnabled() {
@@ -485,8 +481,6 @@ public class BoostService extends Service implements WifiStateListener {
 			// already stays off later. It is stored before the switch is attempted, so it stays
 			// set even if the ApnManager call throws.
 			BatteryBoosterPreferences.set3GSwitchOff(settings, bool && isServiceTurnedOff3G());
-			@SuppressWarnings("unused")
-			ConnectivityManager m = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 			try {
 				// Data is only toggled when its current state differs, so repeated calls with the
@@ -528,7 +522,7 @@ public class BoostService extends Service implements WifiStateListener {
 			Settings.Global.putInt(getContentResolver(),
 					Settings.Global.AIRPLANE_MODE_ON, (bool) ? 0 : 1);
 		else
-			android.provider.Settings.System.putInt(getContentResolver(),
+			Settings.System.putInt(getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, (bool) ? 0 : 1);
 
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);

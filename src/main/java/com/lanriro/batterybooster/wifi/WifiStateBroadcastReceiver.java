@@ -81,7 +81,6 @@ public class WifiStateBroadcastReceiver extends BroadcastReceiver {
 			// A missing extra reads as UNKNOWN, which the switch ignores just like ENABLING and
 			// DISABLING.
 			int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-			int previous_state = intent.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 			
 			switch (wifiState)
 			{
